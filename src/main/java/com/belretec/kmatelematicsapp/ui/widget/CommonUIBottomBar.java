@@ -1,0 +1,104 @@
+package com.belretec.kmatelematicsapp.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * A row of four buttons. A click first reports the button's id to the listener, then marks that
+ * button selected.
+ */
+public class CommonUIBottomBar extends LinearLayout implements android.view.View.OnClickListener
+{
+        
+        private OnBottomClickedListener bottomClickedListener;
+
+        public CommonUIBottomBar (Context context, AttributeSet attrs)
+        {
+                super(context, attrs);
+
+                addButtons();
+        }
+
+        // Each button's id is also its child index.
+        private void addButtons()
+        {
+                BottomBarButton bottomBarButton = new BottomBarButton(getContext());
+                bottomBarButton.setId(0);
+                bottomBarButton.setOnClickListener(this);
+                this.addView(bottomBarButton, 0);
+                
+                BottomBarButton bottomBarButton2 = new BottomBarButton(getContext());
+                bottomBarButton2.setId(1);
+                bottomBarButton2.setOnClickListener(this);
+                this.addView(bottomBarButton2, 1);
+
+                BottomBarButton bottomBarButton3 = new BottomBarButton(getContext());
+                bottomBarButton3.setId(2);
+                bottomBarButton3.setOnClickListener(this);
+                this.addView(bottomBarButton3, 2);
+                
+                BottomBarButton bottomBarButton4 = new BottomBarButton(getContext());
+                bottomBarButton4.setId(3);
+                bottomBarButton4.setOnClickListener(this);
+                this.addView(bottomBarButton4, 3);
+        }
+
+        /**
+         * Clears every child, then selects the child at index id. An id of 0 or below leaves all
+         * four unselected. A positive id must be below the child count (4).
+         */
+        private void updateSelection (int id)
+        {
+                
+                int childCount = this.getChildCount();
+                for(int i=0; i<childCount; i++)
+                {
+                        View child = getChildAt(i);
+                        child.setSelected(false);
+                }
+                if (id > 0)
+                {
+                        getChildAt(id).setSelected(true);
+                }
+        }
+
+        private void notifyItemClick (View view, int id)
+        {
+                // With no listener set, a click still updates the selection.
+                if (bottomClickedListener != null)
+                {
+                        bottomClickedListener.onItemClick(view, id);
+                }
+        }
+
+        @Override
+        public void onClick (View view)
+        {
+                // The listener runs before the selection changes, so it still sees the old
+                // selected button.
+                notifyItemClick(view, view.getId());
+                updateSelection(view.getId());
+        }
+
+        public void setOnBottomClickedListener (OnBottomClickedListener listener)
+        {
+                bottomClickedListener = listener;
+        }
+
+        /**
+         * This overloads View.setSelected(boolean). It changes only the highlight and never calls
+         * the listener.
+         */
+        public void setSelected (int id)
+        {
+                updateSelection(id);
+        }
+
+        public interface OnBottomClickedListener
+        {
+                void onItemClick (View view, int id);
+        }
+        
+}

@@ -1,0 +1,11 @@
+package com.belretec.kmatelematicsapp.ui.widget;
+
+public interface DrawableClickListener {
+	
+	/**
+	 * The compound drawable edge passed to onEdgeChanged.
+	 */
+	public static enum DrawablePosition { TOP, BOTTOM, LEFT, RIGHT };
+    public void onEdgeChanged(DrawablePosition target);
+    
+}
