@@ -1,0 +1,1 @@
+/* Engine stand-in: JNI side (filled by the engine stand-in issue). */
