@@ -69,8 +69,8 @@ public class Launcher extends BaseActivity implements PopupDialog.PopupCallback 
         alert.setCancelable(false);
         alert.setIcon(R.drawable.popup_icon_exclamation);
         alert.setTitle(R.string.alert_invalid_usb_connection);
-        alert.setMessage(R.string.alert_usb_connection_error_message);
-        alert.setButton(R.string.txt_ok,
+        alert.setMessageResource(R.string.alert_usb_connection_error_message);
+        alert.setOkButton(R.string.txt_ok,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -120,13 +120,13 @@ public class Launcher extends BaseActivity implements PopupDialog.PopupCallback 
             finish();
 
         } else {
-            AppLog.debug("Launcher:startApplicationRequest: "
+            AppLog.logDetail("Launcher:startApplicationRequest: "
                     + String.valueOf(resolveTargetActivity().toString()));
             // The target is resolved when the task is posted, not when it runs. A login status
             // change in the 1000 ms gap is not picked up.
             pendingLaunch = new LaunchTask(Launcher.this, resolveTargetActivity());
 
-            AppLog.info("Launcher::post delayed Runnable");
+            AppLog.logNormal("Launcher::post delayed Runnable");
             handler.postDelayed(pendingLaunch, 1000);
         }
 
@@ -142,14 +142,14 @@ public class Launcher extends BaseActivity implements PopupDialog.PopupCallback 
     public void onComplete() {
         readyToLaunch = true;
         rootingPopupShown = false;
-        new TelematicsSettings().update(this, false);
+        new TelematicsSettings().setDisplayRootWarning(this, false);
 
         if (application.isUsbConnected() && !application.isUsbConnectionType()) {
             if (application.isUsbServiceRunning() || application.isFirstLaunch()) {
                 readyToLaunch = true;
                 application.handleUsbAccessoryAction("com.belretec.usb_locksreen_only"); // Lock screen case
             } else {
-                AppLog.info("Launcher::hasPermission : " + application.hasUsbPermission());
+                AppLog.logNormal("Launcher::hasPermission : " + application.hasUsbPermission());
                 readyToLaunch = false;
                 // Launching stays blocked. The dialog cannot be cancelled, and its only button
                 // ends the process.
@@ -205,7 +205,7 @@ public class Launcher extends BaseActivity implements PopupDialog.PopupCallback 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLog.info("Launcher::onDestroy");
+        AppLog.logNormal("Launcher::onDestroy");
     }
 
     @Override
@@ -230,21 +230,21 @@ public class Launcher extends BaseActivity implements PopupDialog.PopupCallback 
 
         final SpeedFormatter rootingChecker = new SpeedFormatter();
 
-        AppLog.info("Launcher::onResume !");
-        AppLog.info("Launcher::   hasUSBPermission : "
+        AppLog.logNormal("Launcher::onResume !");
+        AppLog.logNormal("Launcher::   hasUSBPermission : "
                 + application.hasUsbPermission());
-        AppLog.info("Launcher::   isApplicationRooted : "
+        AppLog.logNormal("Launcher::   isApplicationRooted : "
                 + rootingChecker.isDeviceRooted(this));
-        AppLog.info("Launcher::   mKmaTelematicsApplication.isUsbConnected() --- "
+        AppLog.logNormal("Launcher::   mKmaTelematicsApplication.isUsbConnected() --- "
                 + application.isUsbConnected());
-        AppLog.info("Launcher::   isUSBConnected --- "
+        AppLog.logNormal("Launcher::   isUSBConnected --- "
                 + isUsbAccessoryAttached());
-        AppLog.info("Launcher::   mKmaTelematicsApplication.isHUConnectionTypeUSB() --- "
+        AppLog.logNormal("Launcher::   mKmaTelematicsApplication.isHUConnectionTypeUSB() --- "
                 + application.isUsbConnectionType());
-        AppLog.info("Launcher::   mKmaTelematicsApplication.isUSBAlreadyRunning(000) "
+        AppLog.logNormal("Launcher::   mKmaTelematicsApplication.isUSBAlreadyRunning(000) "
                 + application.isUsbServiceRunning());
 
-        AppLog.info("Launcher::   mKmaTelematicsApplication.isInitLaunch() " + application.isFirstLaunch());
+        AppLog.logNormal("Launcher::   mKmaTelematicsApplication.isInitLaunch() " + application.isFirstLaunch());
 
         // On a rooted device, launching is blocked until the popup calls onComplete.
         if (rootingChecker.isDeviceRooted(this)) {
@@ -299,7 +299,7 @@ public class Launcher extends BaseActivity implements PopupDialog.PopupCallback 
             // null or launching is blocked.
             if (targetActivity != null) {
                 if (readyToLaunch) {
-                    AppLog.info("Launcher::send next activity : "
+                    AppLog.logNormal("Launcher::send next activity : "
                             + targetActivity.toString());
                     Intent intent = new Intent(context, targetActivity);
 

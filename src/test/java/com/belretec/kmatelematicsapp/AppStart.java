@@ -1,0 +1,21 @@
+package com.belretec.kmatelematicsapp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start here: its host is Robolectric. Run with
+ * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * It starts ui/Launcher with the real KMATelematicsApplication, follows the activities it starts and
+ * prints the screen reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() {
+        AppDriver driver = new AppDriver();
+        driver.start();
+        System.out.println("SCREEN: " + driver.screen());
+    }
+}
