@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,36 +43,78 @@ public class AppDriver {
         return open(main);
     }
 
-    /** Starts the activity of the intent, as the framework would, and follows what it starts. */
+    /**
+     * Starts the activity of the intent as the framework would: a singleTask/singleTop activity already
+     * on the stack (or CLEAR_TOP) gets the intent through onNewIntent; then follows what it starts.
+     */
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            int mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                boolean top = i == stack.size() - 1;
+                if (c.get().getClass() != cls || c.get().isFinishing()) {
+                    continue;
+                }
+                if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || (mode == ActivityInfo.LAUNCH_SINGLE_TOP && top)
+                        || (clearTop && mode != ActivityInfo.LAUNCH_MULTIPLE)) {
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).get().finish();
+                    }
+                    if (top) {
+                        c.pause();
+                    }
+                    c.newIntent(intent).resume();
+                    current = c.get();
+                    return follow();
+                }
+                if (clearTop) {
+                    while (stack.size() > i) {
+                        stack.remove(stack.size() - 1).get().finish();
+                    }
+                }
+                break;
+            }
+            if (!stack.isEmpty() && !current.isFinishing()) {
+                stack.get(stack.size() - 1).pause();
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             stack.add(c);
             current = c.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
         return follow();
     }
 
-    /** Runs the main looper (and its delayed tasks) and follows started activities until none is left. */
+    /**
+     * Runs the main looper (and its delayed tasks) and follows started activities; when the current one
+     * finishes with nothing started, the one below it comes back. Returns the activity on screen.
+     */
     public Activity follow() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next == null) {
-                if (!current.isFinishing()) {
-                    break;
+            if (next != null) {
+                ComponentName cn = next.getComponent();
+                if (cn != null && cn.getPackageName().equals(app().getPackageName())) {
+                    return open(next);
                 }
-                continue;
+                continue; // an outside activity (dialer, browser, mail): recorded, not run
             }
-            ComponentName cn = next.getComponent();
-            if (cn == null || !cn.getPackageName().equals(app().getPackageName())) {
-                continue; // an outside activity (dialer, browser): recorded, not run
+            if (!current.isFinishing()) {
+                break;
             }
-            return open(next);
+            stack.removeIf(c -> c.get().isFinishing());
+            if (stack.isEmpty()) {
+                break;
+            }
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.resume();
+            current = below.get();
         }
         return current;
     }
