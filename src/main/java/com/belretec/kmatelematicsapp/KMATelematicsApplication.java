@@ -54,6 +54,7 @@ public class KMATelematicsApplication extends Application {
     private boolean notificationStatus = false;
     private boolean appReady = true;
     private boolean lockScreenOn = false;
+    private boolean usbDetached = true;
 
 
     public static KMATelematicsApplication getInstance() {
@@ -337,6 +338,17 @@ public class KMATelematicsApplication extends Application {
     }
     public boolean isUsbConnectionType() {
         return connectionType == modeUsb;
+    }
+
+    /**
+     * The USB accessory link may be opened, read and written only while it is not marked detached.
+     */
+    public boolean isUsbEnabled() {
+        return !usbDetached;
+    }
+
+    public void setUsbDetached(boolean detached) {
+        usbDetached = detached;
     }
 
 

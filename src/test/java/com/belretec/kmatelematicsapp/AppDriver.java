@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +19,7 @@ import com.belretec.kmatelematicsapp.ui.Launcher;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,7 +97,8 @@ public class AppDriver {
      * finishes with nothing started, the one below it comes back. Returns the activity on screen.
      */
     public Activity follow() {
-        for (int i = 0; i < 50; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
@@ -106,7 +109,10 @@ public class AppDriver {
                 continue; // an outside activity (dialer, browser, mail): recorded, not run
             }
             if (!current.isFinishing()) {
-                break;
+                if (++quiet >= 10) {
+                    break; // two seconds of the app's time with nothing started
+                }
+                continue;
             }
             stack.removeIf(c -> c.get().isFinishing());
             if (stack.isEmpty()) {
@@ -136,11 +142,38 @@ public class AppDriver {
         return condition.getAsBoolean();
     }
 
-    /** The visible texts of the current activity's window. */
+    /** The dialog on top of the screen, or null. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The visible texts of the current activity's window and of the dialog on top of it. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(current.getWindow().getDecorView(), out);
+        if (dialog() != null) {
+            out.add("| dialog:");
+            collect(dialog().getWindow().getDecorView(), out);
+        }
         return out;
+    }
+
+    /** The view with that id, in the dialog on top if it has one, else on the screen. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        View v = dialog() != null ? dialog().findViewById(id) : null;
+        return (T) (v != null ? v : current.findViewById(id));
+    }
+
+    /** Clicks the view with that id as a user would, then follows what the app does. */
+    public Activity click(int id) {
+        View v = view(id);
+        if (v == null) {
+            throw new AssertionError("no view " + app().getResources().getResourceEntryName(id) + " on " + screen());
+        }
+        v.performClick();
+        return follow();
     }
 
     private static void collect(View v, List<String> out) {

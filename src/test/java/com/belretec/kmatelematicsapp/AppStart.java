@@ -1,5 +1,7 @@
 package com.belretec.kmatelematicsapp;
 
+import com.ubivelox.hkmc.tm2.ics.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,5 +19,10 @@ public class AppStart {
         AppDriver driver = new AppDriver();
         driver.start();
         System.out.println("SCREEN: " + driver.screen());
+        // The host is a Linux machine with su, so the app's rooted-device check fires: Continue goes on.
+        if (driver.dialog() != null && driver.dialog().findViewById(R.id.btn_ok) != null) {
+            driver.click(R.id.btn_ok);
+            System.out.println("SCREEN: " + driver.screen());
+        }
     }
 }

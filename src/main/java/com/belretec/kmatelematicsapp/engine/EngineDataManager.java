@@ -1146,13 +1146,22 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		mHeadUnitConnect = false;
 		engine.onHeadUnitDisconnected();
 	}
+
+	/**
+	 * Tells the engine the head unit is gone, if it was reported connected (logout, quit).
+	 */
+	public void disconnect() {
+		if (mHeadUnitConnect) {
+			disconnectHeadUnit();
+		}
+	}
 	
 	public EntityVehicleGPArray getVehicleList(){
 		return engine.getVehicleList();
 	}
 	
 	@Override
-	public void onVehicleListUpdated() {
+	public void onVehiclesUpdated() {
 		AppLog.logDetail("vehicleListUpdateComplete");
 		if (logInDataListener != null) {
 			logInDataListener.onNotificationVehicleListUpdated();
@@ -1320,7 +1329,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	 * Wraps the loaded list and passes it to the engine through setSend2CarsInfo.
 	 */
 	@Override
-	public void onSend2CarListLoaded(ArrayList<EntitySend2CarGP> list) {
+	public void onSend2CarLoaded(ArrayList<EntitySend2CarGP> list) {
 		EntitySend2CarGPArray array = new EntitySend2CarGPArray();
 		for (EntitySend2CarGP pti : list) {
 			array.add(pti);
@@ -1394,6 +1403,30 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 
 	public void setScheduledDtcEnabled(boolean flag) {
 		mSendDTC = flag;
+	}
+
+	/**
+	 * Leaving the vehicle list for Home: checks the chosen vehicle's scheduled DTC, as a head-unit
+	 * connection does.
+	 */
+	public void startBackgroundMode() {
+		updateScheduledDtc(getVin2());
+	}
+
+	/**
+	 * Drops a pending scheduled DTC reminder; it is kept only in login state 8.
+	 */
+	public void clearCircuitCount() {
+		setScheduledDtcEnabled(false);
+	}
+
+	/**
+	 * After the vehicle data reset the scheduled DTC rows are gone, so the alarm flag is cleared
+	 * and the DTC state is worked out again (and sent to the engine).
+	 */
+	public void resetCachedVehicleData() {
+		mEnableAlarm = false;
+		updateScheduledDtc(getVin2());
 	}
 	
 	public boolean getScheduledDtcStatus() {
@@ -1535,6 +1568,13 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 
 	public void clearConnectedVin() {
 		connectedVin = null;
+	}
+
+	/**
+	 * The head-unit lock screen is gone, so its VIN no longer holds.
+	 */
+	public void onLockUiDismissed() {
+		clearConnectedVin();
 	}
 	
 	public void setServerUrl(String ip) {

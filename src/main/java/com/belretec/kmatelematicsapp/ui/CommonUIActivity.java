@@ -50,15 +50,19 @@ public class CommonUIActivity extends BaseActivity implements KMATelematicsAppli
 	}
 	
 	@Override
-	public void onTitleBarButtonClick(View view, int button) {
+	public void onItemClick(View view, int button) {
 		
+	}
+	
+	@Override
+	public void onTitleBarButtonClick(int button) {
+		onBottomButtonClick(button);
 	}
 	
 	public final void setTitleType(int titleType){
 		titleBar.setType(titleType);
 	}
 	
-	@Override
 	public void onBottomButtonClick(int button) {
 		Intent intent;
 		

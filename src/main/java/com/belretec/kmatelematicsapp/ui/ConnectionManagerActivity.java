@@ -424,13 +424,14 @@ public class ConnectionManagerActivity extends BaseActivity implements EngineDat
     @Override
     public void onNewIntent(Intent intent) {
         AppLog.logVerbose("ConnectionManagerActivity::onNewIntent"+intent.getAction());
+        setIntent(intent);
         // The pending forward and VIN check from the previous launch are dropped before the new
         // intent is handled.
         handler.removeCallbacks(nextActivityRunnable);
         timeoutHandler.removeCallbacks(aoaVinCheckRunnable);
         if(UsbManager.ACTION_USB_ACCESSORY_ATTACHED.equals(intent.getAction())
                 || "com.belretec.usb_locksreen_only".equals(intent.getAction())
-                || "com.belretec.start_simple_activation".equals(getIntent().getAction())){
+                || "com.belretec.start_simple_activation".equals(intent.getAction())){
             // While the lock is on, a new intent only re-registers with the USB service.
             if(!app.isLockScreenOn()){
                 vinNotified = false;
@@ -439,7 +440,7 @@ public class ConnectionManagerActivity extends BaseActivity implements EngineDat
                 handleLaunchIntent();
             }
             if(usbService != null){
-                usbService.addListener(this);
+                usbService.setLockUiListener(this);
             }
             else{
                 AppLog.logVerbose("mService is null!");
@@ -584,7 +585,7 @@ public class ConnectionManagerActivity extends BaseActivity implements EngineDat
                 UsbAccessoryConnection.LocalBinder binder = (UsbAccessoryConnection.LocalBinder) service;
                 usbService = binder.getService();
                 if(usbService !=  null){
-                    usbService.addListener(ConnectionManagerActivity.this);
+                    usbService.setLockUiListener(ConnectionManagerActivity.this);
                     AppLog.logVerbose("ConnectionManagerActivity:: set service ActivityListener");
                 }
             }

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 	private void saveLoginInfo(boolean autoLogin) {
 		ContentValues values = new ContentValues();
 		values.clear();
-		String email = mEmail.getText().toString().trim().toLowerCase();
+		String email = mEmail.getText().toString().trim();
 		values.put("auto_login", 1);
 		values.put("password", mPassword.getText().toString());
 		DetailCursor cursor = queryByEmail(email);
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 			mProgressDialog.setOnCancelListener(this);
 		}
 		mCanceled = false;
-		mProgressDialog.setProgressStyle();
+		mProgressDialog.showSpinner();
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
 	}
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 
 	public void requestLogin() {
 		AppLog.logDetail("LoginActivity::request login");
-		EngineDataManager.getInstance().requestLogin(
+		EngineDataManager.getInstance().startLogin(
 				mEmail.getText().toString(), mPassword.getText().toString());
 	}
 
@@ -337,13 +337,14 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 				if (mCurCnt == 0) {
 					KMATelematicsApplication.getInstance().startBtService();
 
-					intent = new Intent(this, InCarSetupActivity.class);
+					intent = new Intent(this, TermsActivity.class);
 					intent.setAction("com.belretec.kmatelematicsapp.action.empty_vehicle");
 
 					intent.putExtra("INCAR_STEP_DATA", loginId);
 				} else {
-					intent = new Intent(this, VehicleListActivity.class);
+					intent = new Intent(this, TermsActivity.class);
 				}
+				intent.putExtra("LoginId", rowId);
 
 				startActivity(intent);
 				if (cursor != null) {
@@ -433,7 +434,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 				Double latitude = lastKnownLocation.getLatitude();
 				Double longitude = lastKnownLocation.getLongitude();
 
-				EngineDataManager.getInstance().setCurrentLocation(latitude, longitude);
+				EngineDataManager.getInstance().setLocation(latitude, longitude);
 
 			}
 
@@ -468,7 +469,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 				if (!locationSent) {
 					Double latitude = lastLocation.getLatitude();
 					Double longitude = lastLocation.getLongitude();
-					EngineDataManager.getInstance().setCurrentLocation(latitude, longitude);
+					EngineDataManager.getInstance().setLocation(latitude, longitude);
 					locationSent = true;
 				}
 			}
@@ -805,7 +806,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 				Double latitude = lastLocation.getLatitude();
 				Double longitude = lastLocation.getLongitude();
 
-				EngineDataManager.getInstance().setCurrentLocation(latitude, longitude);
+				EngineDataManager.getInstance().setLocation(latitude, longitude);
 				locationSent = true;
 			}
 

@@ -126,7 +126,7 @@ public class RoadsideAssistActivity extends BaseActivity implements
                         final TelephonyManager mgr = (TelephonyManager) RoadsideAssistActivity.this
                                 .getSystemService(Context.TELEPHONY_SERVICE);
                         mgr.listen(RoadsideAssistActivity.this.callStateListener,
-                                TelephonyManager.LISTEN_NONE);
+                                PhoneStateListener.LISTEN_NONE);
                         final Intent intent = new Intent(RoadsideAssistActivity.this, HomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         RoadsideAssistActivity.this.startActivity(intent);
@@ -334,7 +334,7 @@ public class RoadsideAssistActivity extends BaseActivity implements
             this.callingDialog = null;
         }
 
-        KMATelematicsApplication.getInstance().addActivity(this);
+        KMATelematicsApplication.getInstance().removeActivity(this);
     }
 
     /**
@@ -438,8 +438,8 @@ public class RoadsideAssistActivity extends BaseActivity implements
                 break;
             }
             case callPermissionRetryCode: {
-                // Retry path from onCancel: the call goes ahead only once the permission is
-                // granted.
+                // Retry path from onCancel and the call-now dialog: the call goes ahead only once
+                // the permission is granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.callRoadside();
                 }
@@ -748,7 +748,7 @@ public class RoadsideAssistActivity extends BaseActivity implements
                                                 new String[] {
                                                     Manifest.permission.CALL_PHONE
                                                 },
-                                                RoadsideAssistActivity.this.callPermissionRequestCode);
+                                                RoadsideAssistActivity.this.callPermissionRetryCode);
                             } else {
                                 RoadsideAssistActivity.this.callRoadside();
                             }
@@ -829,7 +829,7 @@ public class RoadsideAssistActivity extends BaseActivity implements
 
             final TelephonyManager mgr = (TelephonyManager) this
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            mgr.listen(this.callStateListener, TelephonyManager.LISTEN_CALL_STATE);
+            mgr.listen(this.callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -861,8 +861,8 @@ public class RoadsideAssistActivity extends BaseActivity implements
                 // Without fine location the request carries latitude and longitude 0.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     currentLoc = new EntityCoordF();
-                    currentLoc.setLat(0);
-                    currentLoc.setLon(0);
+                    currentLoc.setLat(0f);
+                    currentLoc.setLon(0f);
                 } else {
                     currentLoc = this.getCurrentCoord();
                 }

@@ -98,10 +98,10 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
      */
     private void showWarningDialog(int stringId) {
         PopupDialog warningDialog = new PopupDialog(this);
-        warningDialog.setMessage(stringId);
+        warningDialog.setMessageResource(stringId);
         warningDialog.setIcon(R.drawable.popup_icon_question);
         // Quit detaches USB and closes every activity of the application.
-        warningDialog.setNegativeButton(R.string.txt_quit, new DialogInterface.OnClickListener() {
+        warningDialog.setCancelButton(R.string.txt_quit, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -111,7 +111,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                 KMATelematicsApplication.getInstance().finishAllActivities();
             }
         });
-        warningDialog.setPositiveButton(R.string.txt_continue, new DialogInterface.OnClickListener() {
+        warningDialog.setOkButton(R.string.txt_continue, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -149,8 +149,8 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         if ("C".equals(actState)) {
             PopupDialog eserviceExpiredDialog = new PopupDialog(this);
             eserviceExpiredDialog.setIcon(R.drawable.popup_icon_exclamation);
-            eserviceExpiredDialog.setMessage(R.string.error_eservice_expired_msg);
-            eserviceExpiredDialog.setPositiveButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
+            eserviceExpiredDialog.setMessageResource(R.string.error_eservice_expired_msg);
+            eserviceExpiredDialog.setOkButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -159,7 +159,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                     actionInProgress = false;
                 }
             });
-            eserviceExpiredDialog.setNegativeButton(R.string.text_cancel_button, null);
+            eserviceExpiredDialog.setCancelButton(R.string.text_cancel_button, null);
             // Cancel and outside touches also end the action, so the continue button works again.
             eserviceExpiredDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -224,7 +224,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
 
         String selection = null;
 
-        if ("KIATELEMATICSDEMO".equals(EngineDataManager.getInstance().getConnectedVIN())) {
+        if ("KIATELEMATICSDEMO".equals(EngineDataManager.getInstance().getVin2())) {
             selection = "vin=?";
         }else{
             selection = "vin!=?";
@@ -281,26 +281,26 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         case MODE_BACK_FROM_INCAR_SETUP:
             if (!fromInCarSetup) {
                 if (KMATelematicsApplication.getInstance().isUsbConnected()) {
-                    vinNum = EngineDataManager.getInstance().getAOAConnectedVin();
+                    vinNum = EngineDataManager.getInstance().getConnectedVin();
 
-                    AppLog.logDetail("EngineDataManager.getInstance().getAOAConnectedVin() --- MODE_BACK_FROM_INCAR_SETUP --- " + EngineDataManager.getInstance().getAOAConnectedVin());
+                    AppLog.logDetail("EngineDataManager.getInstance().getAOAConnectedVin() --- MODE_BACK_FROM_INCAR_SETUP --- " + EngineDataManager.getInstance().getConnectedVin());
                     if (vinNum == null) {
-                        vinNum = EngineDataManager.getInstance().getHeadUnitVIN();
-                        AppLog.logDetail("EngineDataManager.getInstance().getHeadUnitVIN() --- MODE_BACK_FROM_INCAR_SETUP --- " + EngineDataManager.getInstance().getHeadUnitVIN());
+                        vinNum = EngineDataManager.getInstance().getAuthToken();
+                        AppLog.logDetail("EngineDataManager.getInstance().getHeadUnitVIN() --- MODE_BACK_FROM_INCAR_SETUP --- " + EngineDataManager.getInstance().getAuthToken());
                     }
 
                 }
                 if (vinNum == null) {
-                    vinNum = EngineDataManager.getInstance().getConnectedVIN();
+                    vinNum = EngineDataManager.getInstance().getVin2();
                     AppLog.logDetail("EngineDataManager.getInstance().getConnectedVIN() --- MODE_BACK_FROM_INCAR_SETUP --- "
-                            + EngineDataManager.getInstance().getConnectedVIN());
+                            + EngineDataManager.getInstance().getVin2());
                 }
             }
             break;
         case MODE_CHANGE_VEHICLE:
 
-            vinNum = EngineDataManager.getInstance().getConnectedVIN();
-            AppLog.logDetail("EngineDataManager.getInstance().getConnectedVIN() --- MODE_CHANGE_VEHICLE --- " + EngineDataManager.getInstance().getConnectedVIN());
+            vinNum = EngineDataManager.getInstance().getVin2();
+            AppLog.logDetail("EngineDataManager.getInstance().getConnectedVIN() --- MODE_CHANGE_VEHICLE --- " + EngineDataManager.getInstance().getVin2());
             break;
         }
         return vinNum;
@@ -316,7 +316,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         String[] selectionArgs = new String[]{"KIATELEMATICSDEMO"};
         String selection = null;
 
-        if ("KIATELEMATICSDEMO".equals(EngineDataManager.getInstance().getConnectedVIN())) {
+        if ("KIATELEMATICSDEMO".equals(EngineDataManager.getInstance().getVin2())) {
             selection = "vin=?";
         }else{
             selection = "vin!=?";
@@ -384,11 +384,11 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         PopupDialog restoreConfirmDialogBuilder = new PopupDialog(this);
         restoreConfirmDialogBuilder.setIcon(R.drawable.popup_icon_question);
         if ( MODE_BACK_FROM_INCAR_SETUP == mode && !isQuit)
-            restoreConfirmDialogBuilder.setMessage(R.string.message_logout_warning);
+            restoreConfirmDialogBuilder.setMessageResource(R.string.message_logout_warning);
         else
-            restoreConfirmDialogBuilder.setMessage(R.string.message_quit_warning);
+            restoreConfirmDialogBuilder.setMessageResource(R.string.message_quit_warning);
 
-        restoreConfirmDialogBuilder.setNegativeButton(R.string.txt_no, new DialogInterface.OnClickListener() {
+        restoreConfirmDialogBuilder.setCancelButton(R.string.txt_no, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -397,7 +397,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                 actionInProgress = false;
             }
         });
-        restoreConfirmDialogBuilder.setPositiveButton(R.string.txt_yes, new DialogInterface.OnClickListener() {
+        restoreConfirmDialogBuilder.setOkButton(R.string.txt_yes, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
 
@@ -617,7 +617,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         } else { // 모든 화면에서의 차량리스트 화면 시
 
             // The circuit count is kept only in login state 8.
-            if (EngineDataManager.getInstance().getLoginState() != 8) {
+            if (EngineDataManager.getInstance().getLoginStatus() != 8) {
                 EngineDataManager.getInstance().clearCircuitCount();
             }
 
@@ -635,8 +635,8 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         setupTitleBar();
 
         vinHelper = new SpeedFormatter();
-        EngineDataManager.getInstance().setOnEngineDataListener(this);
-        EngineDataManager.getInstance().setOnSimpleActivationListener((EngineDataManager.OnSimpleActivationListener) this);
+        EngineDataManager.getInstance().setVehicleChangedListener(this);
+        EngineDataManager.getInstance().setSimpleActivationListener((EngineDataManager.OnSimpleActivationListener) this);
 
         btnContinue.setOnClickListener(this);
         btnQuit.setOnClickListener(this);
@@ -663,7 +663,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         // Continue starts disabled and is enabled by onItemClick.
         btnContinue.setEnabled(false);
 
-        if (EngineDataManager.needsInit(0) && (!KMATelematicsApplication.getInstance().isUsbConnected())) {
+        if (EngineDataManager.isFeatureEnabled(0) && (!KMATelematicsApplication.getInstance().isUsbConnected())) {
             KMATelematicsApplication.getInstance().startBtService();
         }
     }
@@ -675,12 +675,12 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         // Reconnection is attempted only while the login state is 4 or below.
-        if ( EngineDataManager.getInstance().getLoginState() <= 4 )
+        if ( EngineDataManager.getInstance().getLoginStatus() <= 4 )
             super.reconnectIfNeeded();
 
         super.onDestroy();
-        EngineDataManager.getInstance().setOnEngineDataListener((EngineDataManager.OnEngineDataListener) null);
-        EngineDataManager.getInstance().setOnSimpleActivationListener((EngineDataManager.OnSimpleActivationListener) null);
+        EngineDataManager.getInstance().setVehicleChangedListener((EngineDataManager.OnEngineDataListener) null);
+        EngineDataManager.getInstance().setSimpleActivationListener((EngineDataManager.OnSimpleActivationListener) null);
 
         if (vehicleCursor != null)
             vehicleCursor.close();
@@ -707,7 +707,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
             if (vehicleCursor.moveToPosition(getListView().getCheckedItemPosition()))
             {
                 WRButton continueButton = (WRButton) findViewById(R.id.btn_txt_continue);
-                if(!EngineDataManager.getInstance().getConnectedVIN().equals(vehicleCursor.getString(3))) {
+                if(!EngineDataManager.getInstance().getVin2().equals(vehicleCursor.getString(3))) {
                     continueButton.setEnabled(true);
                 }else {
                     continueButton.setEnabled(false);
@@ -738,7 +738,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         case 10000:
             // Notification 10000 sets login state 6 and opens the USB lock screen or the Bluetooth
             // connecting screen, depending on connection type.
-            EngineDataManager.getInstance().setLoginState(6);
+            EngineDataManager.getInstance().setLoginStatus(6);
             if((KMATelematicsApplication.getInstance().isUsbConnected()) && (KMATelematicsApplication.getInstance().isUsbConnectionType())) {
                 it = new Intent(this, ConnectionManagerActivity.class);
                 it.setAction("com.belretec.usb_locksreen_only");
@@ -797,7 +797,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
 
-        AppLog.logDetail("VehicleListActivity::loginStatus : " + EngineDataManager.getInstance().getLoginState() + KMATelematicsApplication.getInstance().isLockScreenOn());
+        AppLog.logDetail("VehicleListActivity::loginStatus : " + EngineDataManager.getInstance().getLoginStatus() + KMATelematicsApplication.getInstance().isLockScreenOn());
         // Cleared on every resume so a dialog or screen left open, for example in-car setup after
         // an "N" vehicle, cannot block the buttons for good.
         actionInProgress = false;
@@ -817,8 +817,8 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         // already went past this screen. State 8 jumps to Home; otherwise the act-state handling
         // is rerun for the checked row. In both cases resumedAtMillis stays 0, so title-bar
         // actions are ignored.
-        if (EngineDataManager.getInstance().getLoginState() > 4 && mode != MODE_CHANGE_VEHICLE && !KMATelematicsApplication.getInstance().isLockScreenOn()) {
-            if (EngineDataManager.getInstance().getLoginState() == 8 && mode != MODE_CHANGE_VEHICLE && !KMATelematicsApplication.getInstance().isLockScreenOn())
+        if (EngineDataManager.getInstance().getLoginStatus() > 4 && mode != MODE_CHANGE_VEHICLE && !KMATelematicsApplication.getInstance().isLockScreenOn()) {
+            if (EngineDataManager.getInstance().getLoginStatus() == 8 && mode != MODE_CHANGE_VEHICLE && !KMATelematicsApplication.getInstance().isLockScreenOn())
             { // 홈 화면으로 이동
 
                 Intent intent = new Intent(this, HomeActivity.class);
@@ -831,12 +831,12 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         } else {
             // Enables the title-bar debounce and navigateToNextPage's delayed path.
             resumedAtMillis = System.currentTimeMillis();
-            AppLog.logDetail("VehicleListActivity::onResume" + EngineDataManager.getInstance().getAOAConnectedVin());
+            AppLog.logDetail("VehicleListActivity::onResume" + EngineDataManager.getInstance().getConnectedVin());
             listAdapter.autoNavigated = false;
             // Listeners are registered again because onDestroy sets the shared EngineDataManager
             // listeners to null.
-            EngineDataManager.getInstance().setOnEngineDataListener(this);
-            EngineDataManager.getInstance().setOnSimpleActivationListener((EngineDataManager.OnSimpleActivationListener) this);
+            EngineDataManager.getInstance().setVehicleChangedListener(this);
+            EngineDataManager.getInstance().setSimpleActivationListener((EngineDataManager.OnSimpleActivationListener) this);
 
             // The owner is loaded only on the first resume after onCreate, since onPause clears
             // the flag.
@@ -882,7 +882,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         @Override
         public void run() {
             AppLog.logDetail("VehicleListActivity::" + "NextPageRunnable##send next activity : " + targetClass.toString()
-                    + EngineDataManager.getInstance().getLoginState());
+                    + EngineDataManager.getInstance().getLoginStatus());
             // Runs only in the login modes, so a post left over after switching to change-vehicle
             // mode does nothing.
             if( MODE_LOGIN == mode || MODE_BACK_FROM_INCAR_SETUP == mode ) {
@@ -892,7 +892,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
 
                 // When a USB accessory VIN is known the connection manager opens in
                 // lock-screen-only mode and this activity is kept rather than finished.
-                if (targetClass.equals(ConnectionManagerActivity.class) && EngineDataManager.getInstance().getAOAConnectedVin() != null) {
+                if (targetClass.equals(ConnectionManagerActivity.class) && EngineDataManager.getInstance().getConnectedVin() != null) {
                     intent.setAction("com.belretec.usb_locksreen_only");
                 } else if (targetClass.equals(InCarSetupActivity.class)) {
                     if (mode == MODE_CHANGE_VEHICLE) {
@@ -910,7 +910,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
 
                 startActivity(intent);
 
-                if (!targetClass.equals(ConnectionManagerActivity.class) || EngineDataManager.getInstance().getAOAConnectedVin() == null) {
+                if (!targetClass.equals(ConnectionManagerActivity.class) || EngineDataManager.getInstance().getConnectedVin() == null) {
                     activity.finish();
                 }
                 AppLog.logDetail("VehicleListActivity::" + "NextPageRunnable." + targetClass.toString());
@@ -965,9 +965,9 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
             AppLog.logDetail("cursor. vin number : " + vinHelper.decryptValue(cursor.getString(3)));
 
             // Auto-select the row whose decrypted VIN equals the connected VIN. A null, empty or
-            // fourteen-zero VIN never matches, and a manual click (vinClicked) turns this off so
+            // seventeen-zero VIN never matches, and a manual click (vinClicked) turns this off so
             // the user's choice is not overridden.
-            if ((connectedVin != null && connectedVin.length() > 0 && !connectedVin.equals("00000000000000") && (vinHelper.decryptValue(cursor
+            if ((connectedVin != null && connectedVin.length() > 0 && !connectedVin.equals("00000000000000000") && (vinHelper.decryptValue(cursor
                     .getString(3))).equals(connectedVin))
                     && !vinClicked) {
 
@@ -979,7 +979,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                 // onNotificationVehicleChanged reset it.
                 if (mode != MODE_CHANGE_VEHICLE && !autoNavigated) {
                     if (KMATelematicsApplication.getInstance().isUsbConnected()) {
-                        if (EngineDataManager.getInstance().getHeadUnitVIN() != null) {
+                        if (EngineDataManager.getInstance().getAuthToken() != null) {
                             pendingNavigation = new NextPageRunnable(VehicleListActivity.this, ConnectionManagerActivity.class);
                         } else {
                             pendingNavigation = new NextPageRunnable(VehicleListActivity.this, HomeActivity.class);
@@ -1008,7 +1008,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                     if ("N".equals(vinHelper.decryptValue(cursor.getString(COLUMN_ACT_STATUS)))) {
                         pendingNavigation = new NextPageRunnable(VehicleListActivity.this, InCarSetupActivity.class);
                     } else {
-                        AppLog.logDetail("connectedVin : " + EngineDataManager.getInstance().getAOAConnectedVin());
+                        AppLog.logDetail("connectedVin : " + EngineDataManager.getInstance().getConnectedVin());
                         pendingNavigation = new NextPageRunnable(VehicleListActivity.this, HomeActivity.class);
                     }
                     getListView().setClickable(false);

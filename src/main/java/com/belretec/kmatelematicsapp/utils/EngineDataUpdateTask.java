@@ -262,9 +262,9 @@ public class EngineDataUpdateTask extends AsyncTask<Integer, Void, Void> {
                         GeofenceAlertInfo gfInfo = new GeofenceAlertInfo(violations.get(j), vin, emailId);
                         gfInfo.setAreaName(areaName);
                         gfInfo.setGps(gpsInfo);
-			gfInfo.setGeoId(geofenceId2);
+			gfInfo.setInout(geofenceId2);
 			gfInfo.setLength(length);
-                        gfInfo.appendOperations(pendingOperations);
+                        gfInfo.addInsertOperation(pendingOperations);
 					}
 				}
 			}
@@ -300,9 +300,9 @@ public class EngineDataUpdateTask extends AsyncTask<Integer, Void, Void> {
                         GeofenceAlertInfo gfInfo = new GeofenceAlertInfo(violations.get(j), vin, emailId);
                         gfInfo.setAreaName(areaName);
                         gfInfo.setGps(gpsInfo);
-			gfInfo.setGeoId(geofenceId);
+			gfInfo.setInout(geofenceId);
 			gfInfo.setLength(length);
-                        gfInfo.appendOperations(pendingOperations);
+                        gfInfo.addInsertOperation(pendingOperations);
 					}
 				}
 			}
@@ -335,7 +335,7 @@ public class EngineDataUpdateTask extends AsyncTask<Integer, Void, Void> {
 						CurfewAlertInfo cInfo = new CurfewAlertInfo(violations.get(j), vin, emailId);
 						cInfo.setEndTime(endTime);
 						cInfo.setStartTime(startTime);
-						cInfo.appendOperations(pendingOperations);
+						cInfo.addInsertOperation(pendingOperations);
 					}
 				}
 			}
@@ -369,7 +369,7 @@ public class EngineDataUpdateTask extends AsyncTask<Integer, Void, Void> {
 						CurfewAlertInfo cInfo = new CurfewAlertInfo(violations.get(j), vin, emailId);
 						cInfo.setEndTime(endTime);
 						cInfo.setStartTime(startTime);
-						cInfo.appendOperations(pendingOperations);
+						cInfo.addInsertOperation(pendingOperations);
 					}
 				}
 			}
@@ -399,8 +399,8 @@ public class EngineDataUpdateTask extends AsyncTask<Integer, Void, Void> {
 					EntitySpeedViolationArray violations = speedLimit.getSpeedDetail();
 					for(int j = 0; j < violations.size(); j++){
 						SpeedAlertInfo sInfo = new SpeedAlertInfo(violations.get(j), vin, emailId);
-						sInfo.setSpeedLimit(maxSpeed);
-						sInfo.appendOperations(pendingOperations);
+						sInfo.setSpeed(maxSpeed);
+						sInfo.addInsertOperation(pendingOperations);
 					}
 				}
 			}
@@ -439,8 +439,8 @@ public class EngineDataUpdateTask extends AsyncTask<Integer, Void, Void> {
 					EntitySpeedViolationGPArray violations = speedLimit.getSpeedDetail();
 					for(int j = 0; j < violations.size(); j++){
 						SpeedAlertInfo sInfo = new SpeedAlertInfo(violations.get(j), vin, emailId);
-						sInfo.setSpeedLimit(maxSpeed);
-						sInfo.appendOperations(pendingOperations);
+						sInfo.setSpeed(maxSpeed);
+						sInfo.addInsertOperation(pendingOperations);
 					}
 				}
 			}
@@ -545,7 +545,7 @@ public class EngineDataUpdateTask extends AsyncTask<Integer, Void, Void> {
         		AppLog.logDetail("EngineDataUpdateTask::updateVehicleData##connectedVin equals the one of updated vins");
         		updatedActState = vehicles.get(i).getActStatus();
         	}
-        	vInfo.appendContentValues(values);
+        	vInfo.addToValuesList(values);
         }
 
         ContentValues contentValues[] = new ContentValues[values.size()];

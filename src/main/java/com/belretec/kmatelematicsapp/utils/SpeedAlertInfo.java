@@ -136,28 +136,28 @@ public class SpeedAlertInfo implements Parcelable {
         // If any encrypt or decode call throws, the values set before it remain and the insert is
         // still queued without the rest.
         try {
-            builder.withValue("bt_id", EncryptedData.encrypt(btId));
-            builder.withValue("bt_name", EncryptedData.encrypt(btName));
+            builder.withValue("bt_id", AesCrypto.encrypt(btId));
+            builder.withValue("bt_name", AesCrypto.encrypt(btName));
             // Timestamps are decoded first. end_date and max_speed_time are then encrypted, but
             // start_time, end_time, start_date and last_end_time are stored decoded and
             // unencrypted.
-            builder.withValue("end_date", EncryptedData.encrypt(timestampCodec.decodeTimestamp(endDate)));
+            builder.withValue("end_date", AesCrypto.encrypt(timestampCodec.decodeTimestamp(endDate)));
             builder.withValue("start_time", timestampCodec.decodeTimestamp(firstTime));
-            builder.withValue("gps_off", EncryptedData.encrypt(gpsEngineOff));
-            builder.withValue("gps_on", EncryptedData.encrypt(gpsEngineOn));
-            builder.withValue("gps_violation", EncryptedData.encrypt(gpsViolation));
+            builder.withValue("gps_off", AesCrypto.encrypt(gpsEngineOff));
+            builder.withValue("gps_on", AesCrypto.encrypt(gpsEngineOn));
+            builder.withValue("gps_violation", AesCrypto.encrypt(gpsViolation));
             builder.withValue("end_time", timestampCodec.decodeTimestamp(lastTime));
             builder.withValue("max_speed", maxSpeed);
             builder.withValue("number", number);
             builder.withValue("start_date", timestampCodec.decodeTimestamp(startDate));
             builder.withValue("total_time", totalTime);
             builder.withValue("speed", speed);
-            builder.withValue("vin", EncryptedData.encrypt(vin));
-            builder.withValue("max_speed_gps", EncryptedData.encrypt(maxSpeedGps));
-            builder.withValue("max_speed_time", EncryptedData.encrypt(timestampCodec.decodeTimestamp(maxSpeedTime)));
-            builder.withValue("last_end_gps", EncryptedData.encrypt(lastEndGps));
+            builder.withValue("vin", AesCrypto.encrypt(vin));
+            builder.withValue("max_speed_gps", AesCrypto.encrypt(maxSpeedGps));
+            builder.withValue("max_speed_time", AesCrypto.encrypt(timestampCodec.decodeTimestamp(maxSpeedTime)));
+            builder.withValue("last_end_gps", AesCrypto.encrypt(lastEndGps));
             builder.withValue("last_end_time", timestampCodec.decodeTimestamp(lastEndTime));
-            builder.withValue("email_id", EncryptedData.encrypt(emailId));
+            builder.withValue("email_id", AesCrypto.encrypt(emailId));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ubivelox.hkmc.tm2.ics.R;
 import com.belretec.kmatelematicsapp.KMATelematicsApplication;
@@ -173,9 +174,9 @@ public class SpeedFormatter {
 
     public void showEnableGpsDialog(final Context context) {
         PopupDialog alertDialog = new PopupDialog(context);
-        alertDialog.setPopupIcon(R.drawable.popup_icon_exclamation);
-        alertDialog.setPopupMessage(R.string.message_enable_gps);
-        alertDialog.setPositiveButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
+        alertDialog.setIcon(R.drawable.popup_icon_exclamation);
+        alertDialog.setMessageResource(R.string.message_enable_gps);
+        alertDialog.setOkButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -184,7 +185,7 @@ public class SpeedFormatter {
                 KMATelematicsApplication.getInstance().getApplicationContext().startActivity(gpsSettingsIntent);
             }
         });
-        alertDialog.setNegativeButton(R.string.text_cancel_button, new DialogInterface.OnClickListener() {
+        alertDialog.setCancelButton(R.string.text_cancel_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -196,9 +197,9 @@ public class SpeedFormatter {
 
     public void showAppSettingsDialog(final Context context, int dialogMessageId) {
         PopupDialog alertDialog = new PopupDialog(context);
-        alertDialog.setPopupIcon(R.drawable.popup_icon_exclamation);
-        alertDialog.setPopupMessage(dialogMessageId);
-        alertDialog.setPositiveButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
+        alertDialog.setIcon(R.drawable.popup_icon_exclamation);
+        alertDialog.setMessageResource(dialogMessageId);
+        alertDialog.setOkButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -209,7 +210,7 @@ public class SpeedFormatter {
                 context.startActivity(appSettingsIntent);
             }
         });
-        alertDialog.setNegativeButton(R.string.text_cancel_button, new DialogInterface.OnClickListener() {
+        alertDialog.setCancelButton(R.string.text_cancel_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -245,9 +246,9 @@ public class SpeedFormatter {
             return;
         }
         PopupDialog alertDialog = new PopupDialog(context);
-        alertDialog.setPopupIcon(R.drawable.popup_icon_exclamation);
-        alertDialog.setPopupMessage(R.string.message_enable_gps);
-        alertDialog.setNegativeButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
+        alertDialog.setIcon(R.drawable.popup_icon_exclamation);
+        alertDialog.setMessageResource(R.string.message_enable_gps);
+        alertDialog.setCancelButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -260,11 +261,11 @@ public class SpeedFormatter {
         AppLog.logDetail("##################ROOTED!!!!!");
         PopupDialog dialog = new PopupDialog(context);
         dialog.setCancelable(false);
-        dialog.setPopupCallback(callback);
-        dialog.setPopupIcon(R.drawable.popup_icon_exclamation);
+        dialog.setCallback(callback);
+        dialog.setIcon(R.drawable.popup_icon_exclamation);
         dialog.setTitle(R.string.title_rooting_popup);
-        dialog.setPopupMessage(R.string.message_rooting_popup);
-        dialog.setPositiveButton(R.string.txt_continue, new DialogInterface.OnClickListener() {
+        dialog.setMessageResource(R.string.message_rooting_popup);
+        dialog.setOkButton(R.string.txt_continue, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -272,7 +273,7 @@ public class SpeedFormatter {
                 callback.onComplete();
             }
         });
-        dialog.setNegativeButton(R.string.txt_quit, new DialogInterface.OnClickListener() {
+        dialog.setCancelButton(R.string.txt_quit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -280,6 +281,10 @@ public class SpeedFormatter {
             }
         });
         dialog.show();
+    }
+
+    public void showToast(Context context, int messageId) {
+        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
     }
 
     // ==================== Network Helpers ====================
@@ -464,16 +469,16 @@ public class SpeedFormatter {
 
     public void showQuitDialog(final Context context) {
         PopupDialog alertDialog = new PopupDialog(context);
-        alertDialog.setPopupIcon(R.drawable.popup_icon_question);
-        alertDialog.setPopupMessage(R.string.message_quit_warning);
-        alertDialog.setNegativeButton(R.string.txt_no, new DialogInterface.OnClickListener() {
+        alertDialog.setIcon(R.drawable.popup_icon_question);
+        alertDialog.setMessageResource(R.string.message_quit_warning);
+        alertDialog.setCancelButton(R.string.txt_no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 dialog.dismiss();
             }
         });
-        alertDialog.setPositiveButton(R.string.txt_yes, new DialogInterface.OnClickListener() {
+        alertDialog.setOkButton(R.string.txt_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -14,9 +14,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.ac;
-import com.b.a.t;
-import com.belretec.kmatelematicsapp.ui.widget.DbCursor;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import com.belretec.kmatelematicsapp.ui.widget.DetailCursor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -116,7 +116,7 @@ public class UrlPhotoLoader implements Handler.Callback {
             view.setImageBitmap(bitmap);
             isLoaded = true;
         } else {
-            DbCursor cursor = new DbCursor(context
+            DetailCursor cursor = new DetailCursor(context
                     .getContentResolver().query(
                             Uri.parse("content://com.belretec.provider.kmatelematicsapp/photos"),
                             new String[]{"_id", "photodata"},
@@ -143,23 +143,23 @@ public class UrlPhotoLoader implements Handler.Callback {
 
     private void downloadBitmap(String photoUrl) {
         AppLog.logDetail("LoaderThread downloadBitmap");
-        t picasso = t.a(context);
-        picasso.a(photoUrl).a(new ac() {
+        Picasso picasso = Picasso.with(context);
+        picasso.load(photoUrl).into(new Target() {
 
             @Override
-            public void a(Bitmap bitmap, t.d from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // Stores the received bitmap; the error override only logs and leaves bitmap as it
                 // was.
                 UrlPhotoLoader.this.bitmap = bitmap;
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onBitmapFailed(Drawable errorDrawable) {
                 Log.e("bitmap download", "Error download");
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         });
 

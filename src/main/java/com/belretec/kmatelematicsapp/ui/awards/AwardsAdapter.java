@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.ubivelox.hkmc.tm2.ics.R;
 import com.belretec.kmatelematicsapp.engine.generated.EntityAward;
 import com.belretec.kmatelematicsapp.ui.widget.WRTextView;
@@ -81,7 +81,7 @@ public class AwardsAdapter extends ArrayAdapter<EntityAward> {
 			holder.description.setText(itemAward.getmDescription());
 			// A null or empty URL shows the local placeholder drawable directly.
 			if (itemAward.getmImageUrl() != null && !itemAward.getmImageUrl().isEmpty()) {
-				t.a(context).a(itemAward.getmImageUrl()).a().a(R.drawable.empty_widget_award).a(holder.photo);
+				Picasso.with(context).load(itemAward.getmImageUrl()).fit().placeholder(R.drawable.empty_widget_award).into(holder.photo);
 			} else {
 				holder.photo.setImageDrawable(DeviceUtils.getDrawable(R.drawable.empty_widget_award, context));
 			}

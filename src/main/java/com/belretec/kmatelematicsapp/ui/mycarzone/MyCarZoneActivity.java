@@ -473,7 +473,7 @@ public class MyCarZoneActivity extends BaseListActivity implements View.OnClickL
 			if (type == TYPE_SPEED_ALERT) {
 				// Speed rows show the decoded max_speed. All other rows show the time of day from
 				// column 3.
-				int speed = speedFormatter.decryptValue(cursor.getString(5));
+				String speed = speedFormatter.decryptValue(cursor.getString(5));
 				dateStr = speedFormatter.formatSpeed(speed, MyCarZoneActivity.this);
 			} else {
 				dateStr = MyCarZoneActivity.this.dateFormatter.formatTimeOnly(cursor.getString(3));

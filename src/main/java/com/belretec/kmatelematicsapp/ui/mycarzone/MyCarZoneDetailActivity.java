@@ -17,9 +17,9 @@ import com.belretec.kmatelematicsapp.ui.BaseActivity;
 import com.belretec.kmatelematicsapp.ui.HomeActivity;
 import com.belretec.kmatelematicsapp.ui.widget.CommonUITitleBar;
 import com.belretec.kmatelematicsapp.ui.widget.WRTextView;
-import com.belretec.kmatelematicsapp.ui.widget.WRCursorWrapper;
+import com.belretec.kmatelematicsapp.ui.widget.DetailCursor;
 import com.belretec.kmatelematicsapp.utils.SpeedFormatter;
-import com.belretec.kmatelematicsapp.utils.DateTimeUtil;
+import com.belretec.kmatelematicsapp.utils.DateFormatter;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -32,7 +32,7 @@ public class MyCarZoneDetailActivity extends BaseActivity implements CommonUITit
     static final UriMatcher uriMatcher;
     private Uri detailUri;
     private int currentIndex = -1;
-    private DateTimeUtil dateFormatter = new DateTimeUtil();
+    private DateFormatter dateFormatter = new DateFormatter();
     
     /**
      * Each index is a position in a projection array: colA* in curfewColumns, colB* in
@@ -133,7 +133,7 @@ public class MyCarZoneDetailActivity extends BaseActivity implements CommonUITit
     }
     
     private String formatDrivingTime(String startTime, String endTime){
-        DateTimeUtil formatter = new DateTimeUtil();               
+        DateFormatter formatter = new DateFormatter();               
         return formatter.formatDateTime(startTime) + " - " + formatter.formatDateTime(endTime);        
     }
     
@@ -159,11 +159,11 @@ public class MyCarZoneDetailActivity extends BaseActivity implements CommonUITit
         	txtDesc.setText(desc); 
     }
     
-    private void bindCurfew(WRCursorWrapper cursorWrapper){
+    private void bindCurfew(DetailCursor cursorWrapper){
         // Only the first row of the result is read; an empty result leaves every row hidden.
         if (!cursorWrapper.moveToFirst()) return;        
         
-        DateTimeUtil dateTimeFormat = new DateTimeUtil();
+        DateFormatter dateTimeFormat = new DateFormatter();
         String btName, btPhoneNum, firstAlert;
         int totalTime;
         
@@ -181,10 +181,10 @@ public class MyCarZoneDetailActivity extends BaseActivity implements CommonUITit
         
         this.addDetailRow(R.string.title_driving_time, formatDrivingTime(cursorWrapper.getString(colA0), cursorWrapper.getString(colA1)));
         
-        this.addDetailRow(R.string.title_setting_time, dateFormatter.formatTime(cursorWrapper.getString(colA3)) + " - " + dateFormatter.formatTime(cursorWrapper.getString(colA4)));
+        this.addDetailRow(R.string.title_setting_time, dateFormatter.formatTimeOnly(cursorWrapper.getString(colA3)) + " - " + dateFormatter.formatTimeOnly(cursorWrapper.getString(colA4)));
     }
     
-    private void bindGeofence(WRCursorWrapper cursorWrapper){
+    private void bindGeofence(DetailCursor cursorWrapper){
         if (!cursorWrapper.moveToFirst()) return;        
         
         String btName, btPhoneNum, radius;
@@ -230,7 +230,7 @@ public class MyCarZoneDetailActivity extends BaseActivity implements CommonUITit
         }
     }
     
-    private void bindSpeed(WRCursorWrapper cursorWrapper){
+    private void bindSpeed(DetailCursor cursorWrapper){
         if (!cursorWrapper.moveToFirst()) return;
         
         this.currentIndex = -1;
@@ -344,7 +344,7 @@ public class MyCarZoneDetailActivity extends BaseActivity implements CommonUITit
         // found by id.
         this.setContentView(R.layout.mycarzone_detail_activity);
         
-        KMATelematicsApplication.getInstance().removeActivity(this);
+        KMATelematicsApplication.getInstance().addActivity(this);
        
         Bundle bundle = this.getIntent().getExtras();
         detailUri = (Uri) bundle.get("DETAILS_MODE");
@@ -395,13 +395,13 @@ public class MyCarZoneDetailActivity extends BaseActivity implements CommonUITit
             // queryDetails is not used for dispatch.
             switch(mode){
                 case 0:                    
-                    bindCurfew(new WRCursorWrapper(cursor));
+                    bindCurfew(new DetailCursor(cursor));
                     break;                    
                 case 1:
-                    bindGeofence(new WRCursorWrapper(cursor));
+                    bindGeofence(new DetailCursor(cursor));
                     break;   
                 case 2:                    
-                    bindSpeed(new WRCursorWrapper(cursor));
+                    bindSpeed(new DetailCursor(cursor));
                     break;  
             }
                         
@@ -411,7 +411,7 @@ public class MyCarZoneDetailActivity extends BaseActivity implements CommonUITit
     }
 
     @Override
-    public void notifyButtonClick(int type) {
+    public void onTitleBarButtonClick(int type) {
         Intent intent = null;
         switch(type) {
             case 2:

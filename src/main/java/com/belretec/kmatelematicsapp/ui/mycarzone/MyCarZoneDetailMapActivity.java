@@ -205,14 +205,14 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
             addMapItemIfLocated(mapItems, new AlertMapInfo(DeviceUtils
                     .getDrawable(R.drawable.position_icon_green, this),
                     getString(R.string.start), dateFormatter
-                    .format(detailCursor.getString(curfewStartDateColumn)),
+                    .formatDateTimeCompact(detailCursor.getString(curfewStartDateColumn)),
                     detailCursor.getString(curfewGpsOnColumn), this));
             addMapItemIfLocated(
                     mapItems,
                     new AlertMapInfo(DeviceUtils.getDrawable(
                             R.drawable.position_icon_blue, this),
                             getString(R.string.end), dateFormatter
-                            .format(detailCursor
+                            .formatDateTimeCompact(detailCursor
                                     .getString(curfewEndDateColumn)),
                             detailCursor.getString(curfewGpsOffColumn),
                             this));
@@ -221,7 +221,7 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
                     new AlertMapInfo(DeviceUtils.getDrawable(
                             R.drawable.position_icon_red, this),
                             getString(R.string.first_alert), dateFormatter
-                            .format(detailCursor
+                            .formatDateTimeCompact(detailCursor
                                     .getString(curfewFirstTimeColumn)),
                             detailCursor.getString(curfewGpsViolationColumn),
                             this));
@@ -304,7 +304,7 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
                     new AlertMapInfo(DeviceUtils.getDrawable(
                             R.drawable.position_icon_green, this),
                             getString(R.string.alert_start), dateFormatter
-                            .format(detailCursor
+                            .formatDateTimeCompact(detailCursor
                                     .getString(geofenceStartTimeColumn)),
                             detailCursor.getString(geofenceGpsOnColumn), this));
             addMapItemIfLocated(
@@ -312,7 +312,7 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
                     new AlertMapInfo(DeviceUtils.getDrawable(
                             R.drawable.position_icon_blue, this),
                             getString(R.string.txt_last_alert), dateFormatter
-                            .format(detailCursor
+                            .formatDateTimeCompact(detailCursor
                                     .getString(geofenceEndTimeColumn)),
                             detailCursor.getString(geofenceGpsOffColumn),
                             this));
@@ -389,7 +389,7 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
             addMapItemIfLocated(mapItems, new AlertMapInfo(DeviceUtils
                     .getDrawable(R.drawable.position_icon_green, this),
                     getString(R.string.alert_start), dateFormatter
-                    .format(detailCursor.getString(speedStartTimeColumn)),
+                    .formatDateTimeCompact(detailCursor.getString(speedStartTimeColumn)),
                     detailCursor.getString(speedGpsViolationColumn), this));
             addMapItemIfLocated(
                     mapItems,
@@ -397,7 +397,7 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
                             R.drawable.position_icon_red, this),
                             getString(R.string.max_speed),
                             "              "
-                                    + speedFormatter.format(
+                                    + speedFormatter.formatSpeed(
                                     detailCursor.getString(maxSpeedColumn),
                                     this) + "              ",
                             detailCursor.getString(maxSpeedGpsColumn), this));
@@ -406,7 +406,7 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
                     new AlertMapInfo(DeviceUtils.getDrawable(
                             R.drawable.position_icon_blue, this),
                             getString(R.string.txt_last_alert), dateFormatter
-                            .format(detailCursor
+                            .formatDateTimeCompact(detailCursor
                                     .getString(lastEndTimeColumn)),
                             detailCursor.getString(lastEndGpsColumn), this));
             showMarkers(mapItems, 2, false, null);
@@ -444,8 +444,8 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
     }
 
     private void initMap() {
-        mapFragment = (SupportMapFragment) e()
-                .a(R.id.mapview);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.mapview);
         mapFragment.getMapAsync(this);
     }
 

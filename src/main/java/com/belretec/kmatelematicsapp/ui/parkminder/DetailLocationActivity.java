@@ -140,7 +140,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
         builder.a(carLocation);
 
         LatLngBounds bounds = builder.a();
-        Drawable d = DeviceUtils.a(R.drawable.position_icon_red, this);
+        Drawable d = DeviceUtils.getDrawable(R.drawable.position_icon_red, this);
         int dint = 0;
         if (d != null) dint = d.getIntrinsicHeight();
 
@@ -386,7 +386,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
     }
 
     private void initMap() {
-        mapFragment = (SupportMapFragment) e().a(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.a(this);
     }
 
@@ -870,7 +870,6 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
                 }
                 parkingMarker = map.a(markerOptions);
                 parkingMarker.e();
-                map.b(CameraUpdateFactory.a(carPosition, zoom));
             }
         }
 

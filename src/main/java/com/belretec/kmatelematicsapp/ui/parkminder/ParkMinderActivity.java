@@ -709,8 +709,8 @@ public class ParkMinderActivity extends BaseMapActivity implements DialogInterfa
     }
 
     /**
-     * Takes the text after the last '/' of each URI and deletes a file of that name directly under
-     * /sdcard/, whatever directory the URI named.
+     * Takes the text after the last '/' of each URI and deletes a file of that name in the public
+     * Pictures directory, where CameraIntentHelper and saveCropBitmap write the photos.
      */
     private void deletePhotoFiles(String photo, String cropPhoto)
     {
@@ -748,9 +748,9 @@ public class ParkMinderActivity extends BaseMapActivity implements DialogInterfa
             AppLog.logDetail("\u001b[41m ParkMinderActivity deleteFile : (" + splitPhoto[totalPhotoPath] + ")\u001b[0m");
         }
 
-        File file = new File("/sdcard/" + fileName);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fileName);
         file.delete();
-        file = new File("/sdcard/" + cropFileName);
+        file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), cropFileName);
         file.delete();
     }
 
@@ -1388,7 +1388,7 @@ public class ParkMinderActivity extends BaseMapActivity implements DialogInterfa
         {
             Intent intent = new Intent(this, AlarmService.class);
             stopService(intent);
-            manager.cancel(-1);
+            manager.cancel(0);
         }
 
         /** Alarm Removal */

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -372,11 +373,11 @@ public class PhotoPreviewActivity extends BaseActivity implements
 				 deleteCropFile = "";
 			}
 
-			// Only the last path segment is kept, and it is resolved under "/sdcard/".
-			File f = new File("/sdcard/" + deleteFile);
+			// Only the last path segment is kept, and it is resolved in the public Pictures directory.
+			File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), deleteFile);
 			f.delete();
 
-			f = new File("/sdcard/" + deleteCropFile);
+			f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), deleteCropFile);
 			f.delete();
 		}
 	}

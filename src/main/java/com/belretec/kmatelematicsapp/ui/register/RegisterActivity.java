@@ -574,14 +574,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         this.hideWaitDialog();
 
-        // Result 0 sets policy_ver to 1 on the login_info row whose _id is the email, then opens
+        // Result 0 sets policy_ver to 1 on the login_info row of this email, then opens
         // LoginActivity with the new credentials. The error handling below runs whether or not
         // this block ran.
         if(resultType.getValue() == 0) {
 
             ContentValues registrationInfo = new ContentValues();
             registrationInfo.put("policy_ver", 1);
-            String where = "_id=?";
+            String where = "email=?";
             this.getContentResolver().update(Uri.parse("content://com.belretec.provider.kmatelematicsapp/login_info"), registrationInfo, where, new String[]{String.valueOf(email)});
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("login_id", email);

@@ -83,7 +83,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
         OnMyPOIDataListener, OnTitleBarButtonClickListener {
 
     /**
-     * Code 0 matches send2car/jsondata followed by a numeric id ("#"). Code 1 matches
+     * Code 0 matches send2car/jsondata followed by any single id segment ("*"). Code 1 matches
      * googlesearch_result followed by any single segment ("*"). Any other Uri gives NO_MATCH, and
      * handleIntentMode then finishes the activity.
      */
@@ -91,7 +91,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
 
     static {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        uriMatcher.addURI("com.belretec.provider.kmatelematicsapp", "send2car/jsondata/#", 0);
+        uriMatcher.addURI("com.belretec.provider.kmatelematicsapp", "send2car/jsondata/*", 0);
         uriMatcher.addURI("com.belretec.provider.kmatelematicsapp", "googlesearch_result/*", 1);
 
     }
@@ -407,8 +407,8 @@ public class PoiDetailActivity extends BaseMapActivity implements
      * only in demo mode. onClick repeats the same checks before acting.
      */
     private void updateActionVisibility() {
-        isExpired = "C".equals(EngineDataManager.getInstance().getSubscriptionStatus());
-        boolean isDemoMode = EngineDataManager.getInstance().isDemoMode();
+        isExpired = "C".equals(EngineDataManager.getInstance().getVehicleActStatus());
+        boolean isDemoMode = EngineDataManager.getInstance().hasConnectedVin();
         findViewById(R.id.img_lock_action).setVisibility(isDemoMode == false && isExpired == false ? View.GONE : View.VISIBLE);
         findViewById(R.id.lock_call).setVisibility(isDemoMode == false ? View.GONE : View.VISIBLE);
     }
@@ -487,8 +487,8 @@ public class PoiDetailActivity extends BaseMapActivity implements
     private void requestSearchDetail() {
         showWaitDialog(R.string.message_wait);
         // Registered before the request, so the response reaches this activity.
-        EngineDataManager.getInstance().setOnGoogleSearchListener((OnGoogleSearchListener) this);
-        EngineDataManager.getInstance().requestPlaceDetail(referenceId, true);
+        EngineDataManager.getInstance().setGoogleSearchListener((OnGoogleSearchListener) this);
+        EngineDataManager.getInstance().setVinAutoLogin(referenceId, true);
     }
 
     /**
@@ -625,7 +625,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
 
         // Reached only after the location permission is granted, through onClick or
         // onRequestPermissionsResult.
-        Location Location = utils.getLastLocation(getApplicationContext());
+        Location Location = utils.getLastKnownLocation(getApplicationContext());
         if (Location != null) {
             src = new LatLng(Location.getLatitude(), Location.getLongitude());
 
@@ -691,12 +691,12 @@ public class PoiDetailActivity extends BaseMapActivity implements
         if (isAddPOI) {
             // Registered before the request, so the result reaches onNotificationPOIs. The saved
             // phone holds digits only.
-            EngineDataManager.getInstance().setOnMyPOIDataListener((OnMyPOIDataListener) this);
+            EngineDataManager.getInstance().setPoiDataListener((OnMyPOIDataListener) this);
             send2CarData.setPoiName(edtName.getText().toString());
             send2CarData.setPhoneNumber(phoneTrim);
             EditText edtMemo = findViewById(R.id.edt_detail_memo);
             send2CarData.setUserNote(edtMemo.getText().toString());
-            EngineDataManager.getInstance().requestAddPOI(send2CarData);
+            EngineDataManager.getInstance().addSend2Car(send2CarData);
             AppLog.logTrace(" EngineDataManager.getInstance().requestAddPOI(mItem) poiName " + send2CarData.getPoiName() + " streetName " + send2CarData.getStreetName() + " stateName " + send2CarData.getStateName());
             showWaitDialog(R.string.message_wait);
         } else {
@@ -734,7 +734,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
      * Sends a one-element id list. The wait dialog stays up until onNotificationPOIs answers.
      */
     private void deletePoi() {
-        EngineDataManager.getInstance().setOnMyPOIDataListener((OnMyPOIDataListener) this);
+        EngineDataManager.getInstance().setPoiDataListener((OnMyPOIDataListener) this);
         EntitySend2CarIDGP poi_id = new EntitySend2CarIDGP();
         poi_id.setPoiID(send2CarData.getPoiID());
         EntitySend2CarIDGPArray list = new EntitySend2CarIDGPArray();
@@ -745,7 +745,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EngineDataManager.getInstance().requestDeletePOI(list);
+        EngineDataManager.getInstance().sendSend2CarIds(list);
         showWaitDialog(R.string.message_wait);
     }
 
@@ -907,7 +907,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
                     // Expiry is checked before demo mode. Neither path sends a request.
                     if (isExpired) {
                         showErrorDialog(R.string.error_eservice_expired_msg);
-                    } else if (EngineDataManager.getInstance().isDemoMode()) {
+                    } else if (EngineDataManager.getInstance().hasConnectedVin()) {
                         showErrorDialog(R.string.error_demo_limit_msg);
                     } else {
                         switch (mode) {
@@ -930,7 +930,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
                     break;
                 case R.id.btn_call:
                     AppLog.logDetail("PoiDetailActivity::onClick##phone number : " + send2CarData.getPhoneNumber());
-                    if (EngineDataManager.getInstance().isDemoMode()) {
+                    if (EngineDataManager.getInstance().hasConnectedVin()) {
                         showErrorDialog(R.string.error_demo_limit_msg);
                     } else {
                         // Runtime permission checks apply from Android M. Below that, the
@@ -1062,7 +1062,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
         } else {
             // Any dismissal of this dialog finishes the activity.
             PopupDialog dialog = new PopupDialog(this);
-            dialog.setResultCodeMessage(result.getValue());
+            dialog.showErrorMessage(result.getValue());
             dialog.setOkButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
 
                 @Override
@@ -1188,7 +1188,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
                 // Other results show a message for the code. OK reruns the pending add or delete
                 // through retryPendingAction.
                 dialog = new PopupDialog(this);
-                dialog.setResultCodeMessage(result.getValue());
+                dialog.showErrorMessage(result.getValue());
                 dialog.setOkButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
 
                     @Override

@@ -98,8 +98,7 @@ public class PoiMapActivity extends BaseMapActivity implements DialogInterface.O
     }
 
     private void callPhoneNumber() {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             new SpeedFormatter().showAppSettingsDialog((Context) this, R.string.phone_permission_required);
             return;
         }
@@ -199,7 +198,7 @@ public class PoiMapActivity extends BaseMapActivity implements DialogInterface.O
             case R.id.btn_detail_map_call:
                 if (clickable) {
                     // In demo mode a popup replaces the call. Its dismissal re-enables the button.
-                    if (EngineDataManager.getInstance().isDemoMode()) {
+                    if (EngineDataManager.getInstance().hasConnectedVin()) {
                         PopupDialog d = new PopupDialog(this);
                         d.setIcon(R.drawable.popup_icon_exclamation);
                         d.setMessageResource(R.string.error_demo_limit_msg);
@@ -292,7 +291,7 @@ public class PoiMapActivity extends BaseMapActivity implements DialogInterface.O
             callButton = (Button) findViewById(R.id.btn_detail_map_call);
             callButton.setOnClickListener(this);
             // The lock overlay on the call button is shown only in demo mode.
-            findViewById(R.id.lock_map_call).setVisibility(EngineDataManager.getInstance().isDemoMode() ? View.VISIBLE : View.GONE);
+            findViewById(R.id.lock_map_call).setVisibility(EngineDataManager.getInstance().hasConnectedVin() ? View.VISIBLE : View.GONE);
         }
     }
 

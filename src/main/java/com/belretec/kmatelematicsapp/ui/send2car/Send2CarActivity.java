@@ -322,7 +322,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
         mapContainer = (FrameLayout) findViewById(R.id.map_container_pois);
         mapContainer.setVisibility(View.GONE);
 
-        mapFragment = (SupportMapFragment) e().a(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
         positionButton = (ImageButton) findViewById(R.id.position);
@@ -666,7 +666,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
         }
 
         MapInfoWindowAdapter infoAdapter = new MapInfoWindowAdapter(this);
-        infoAdapter.setInfoClickable(true);
+        infoAdapter.setIconVisible(true);
         this.googleMap.d().d(false);
         this.googleMap.a(infoAdapter);
         this.googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
@@ -718,7 +718,6 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
 
     @SuppressWarnings("MissingPermission")
     protected void requestLocationUpdates() {
-        permissionRequested = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -742,7 +741,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
 
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.a(10000);
+        locationRequest.a(10000L);
         locationRequest.b(5000);
         locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }

@@ -54,7 +54,7 @@ public class HelpActivity extends BaseExpandableListActivity implements
         Cursor cur = getContentResolver().query(
                 Uri.parse("content://com.belretec.provider.kmatelematicsapp/vehicle_huinfo"),
                 new String[]{"navi_available"}, "vin=?",
-                new String[]{EngineDataManager.getInstance().getVin()}, null);
+                new String[]{EngineDataManager.getInstance().getVin2()}, null);
 
         boolean naviAvailable = false;
         if (cur != null && cur.moveToFirst()) {
@@ -199,14 +199,14 @@ public class HelpActivity extends BaseExpandableListActivity implements
 
             // Without a vehicle, and for vehicle types outside 0, 1 and 10, the gen1_plus arrays
             // apply.
-            if (EngineDataManager.getInstance().hasVehicle(0)) {
-                switch (EngineDataManager.getInstance().getVehicleType()) {
+            if (EngineDataManager.isFeatureEnabled(0)) {
+                switch (EngineDataManager.getInstance().getGenType()) {
                     case 0:
                         ARR_CHILD_DESC = R.array.gen1_child_desc;
 
                         break;
                     case 1:
-                        ARR_CHILD_DESC = isNaviAvailable(EngineDataManager.getInstance().getVin()) ?
+                        ARR_CHILD_DESC = isNaviAvailable(EngineDataManager.getInstance().getVin2()) ?
                                 R.array.gen1_rc_child_desc : R.array.gen1_rc_no_geofence_child_desc;
                         break;
                     case 10:
@@ -246,8 +246,8 @@ public class HelpActivity extends BaseExpandableListActivity implements
 
             int descId;
 
-            if (EngineDataManager.getInstance().hasVehicle(0)) {
-                switch (EngineDataManager.getInstance().getVehicleType()) {
+            if (EngineDataManager.isFeatureEnabled(0)) {
+                switch (EngineDataManager.getInstance().getGenType()) {
                     case 0:
                         ARR_CHILD_ICONS = R.array.gen1_child_icons;
                         // Only "fr" and "es" get localised icon arrays. Any other language uses
@@ -262,7 +262,7 @@ public class HelpActivity extends BaseExpandableListActivity implements
                         descId = getArrayResourceId(ARR_CHILD_DESC, parentPosition);
                         break;
                     case 1:
-                        if (isNaviAvailable(EngineDataManager.getInstance().getVin())) {
+                        if (isNaviAvailable(EngineDataManager.getInstance().getVin2())) {
                             ARR_CHILD_ICONS = R.array.gen1_rc_child_icons;
                             if ("fr".equals(Locale.getDefault().getLanguage())) {
                                 ARR_CHILD_ICONS = R.array.gen1_rc_child_icons_fr;
@@ -356,8 +356,8 @@ public class HelpActivity extends BaseExpandableListActivity implements
         public Object getGroup(int groupPosition) {
             int ARR_PARENT_TITLE = R.array.gen1_plus_parent_title;
 
-            if (EngineDataManager.getInstance().hasVehicle(0)) {
-                switch (EngineDataManager.getInstance().getVehicleType()) {
+            if (EngineDataManager.isFeatureEnabled(0)) {
+                switch (EngineDataManager.getInstance().getGenType()) {
                     case 0:
                         ARR_PARENT_TITLE = R.array.gen1_parent_title;
                         break;
@@ -379,8 +379,8 @@ public class HelpActivity extends BaseExpandableListActivity implements
         public int getGroupCount() {
             TypedArray text = null;
 
-            if (EngineDataManager.getInstance().hasVehicle(0)) {
-                switch (EngineDataManager.getInstance().getVehicleType()) {
+            if (EngineDataManager.isFeatureEnabled(0)) {
+                switch (EngineDataManager.getInstance().getGenType()) {
                     case 0:
                         text = getResources().obtainTypedArray(R.array.gen1_parent_title);
                         break;
@@ -428,8 +428,8 @@ public class HelpActivity extends BaseExpandableListActivity implements
             int iconId;
             int descId;
 
-            if (EngineDataManager.getInstance().hasVehicle(0)) {
-                switch (EngineDataManager.getInstance().getVehicleType()) {
+            if (EngineDataManager.isFeatureEnabled(0)) {
+                switch (EngineDataManager.getInstance().getGenType()) {
                     case 0:
                         ARR_PARENT_ICONS = R.array.gen1_parent_icons;
                         ARR_PARENT_TITLE = R.array.gen1_parent_title;

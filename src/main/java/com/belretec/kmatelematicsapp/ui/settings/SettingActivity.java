@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
      */
     private void addResetOperation(ArrayList<ContentProviderOperation> operations, Uri uri,
             boolean withVin) {
-        String vin = EngineDataManager.getInstance().getSelectedVin();
+        String vin = EngineDataManager.getInstance().getVin2();
         ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(uri);
         if (withVin) {
             builder.withSelection("vin=?", new String[] {
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
     private void refreshVehicleName() {
         WRTextView selectedVinNameTxt = (WRTextView) this.findViewById(R.id.txt_vehicle_name);
 
-        String vin = EngineDataManager.getInstance().getSelectedVin();
+        String vin = EngineDataManager.getInstance().getVin2();
         DetailCursor cursor = new DetailCursor(getContentResolver().query(Uri
                 .parse("content://com.belretec.provider.kmatelematicsapp/vehicle_list"), nicknameProjection,
                 "vin=?", new String[] {
@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
      */
     private void cancelParkingAlarm() {
         Context context = this;
-        String vin = EngineDataManager.getInstance().getSelectedVin();
+        String vin = EngineDataManager.getInstance().getVin2();
         DetailCursor parkingCursor = new DetailCursor(this.getContentResolver().query(
                 Uri.parse("content://com.belretec.provider.kmatelematicsapp/parking_info"),
                 new String[] {
@@ -344,7 +344,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
      * t=10,000 ms, a tap at 10,400 is dropped and one at 10,600 is handled.
      */
     @Override
-    public void onTitleBarButton(int button) {
+    public void onTitleBarButtonClick(int button) {
         switch (button) {
             case 512:
                 if (!busy && pausedAt > 0
@@ -588,7 +588,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
         this.busy = false;
 
         // The scheduled diagnostics button is hidden when the vehicle service type is 10.
-        int visibility = (EngineDataManager.getInstance().getVehicleServiceType() != 10 ? View.VISIBLE : View.GONE);
+        int visibility = (EngineDataManager.getInstance().getGenType() != 10 ? View.VISIBLE : View.GONE);
         WRButton schedBtn = (WRButton) findViewById(R.id.btnScheduleDiagnostics);
         schedBtn.setVisibility(visibility);
 

@@ -134,7 +134,7 @@ public class scheduledDtcActivity extends CommonUIActivity implements
                 this.scheduledDay);
         values.put("next_date", this.nextDate);
         values.put("vin",
-                EngineDataManager.getInstance().getSelectedVin());
+                EngineDataManager.getInstance().getVin2());
 
         if (this.rowId == noRowId) {
             Uri temp = this.getContentResolver().insert(
@@ -149,7 +149,7 @@ public class scheduledDtcActivity extends CommonUIActivity implements
                     Uri.parse("content://com.belretec.provider.kmatelematicsapp/scheduled_dtc/info"), values,
                     "vin=?",
                     new String[] {
-                        EngineDataManager.getInstance().getSelectedVin()
+                        EngineDataManager.getInstance().getVin2()
                     });
         }
 
@@ -160,7 +160,7 @@ public class scheduledDtcActivity extends CommonUIActivity implements
             // Due only when the alarm is on and now is past nextDate. With no nextDate the flag is
             // left unchanged.
             boolean notifyDue = this.alarmOn && cal.after(cal2);
-            EngineDataManager.getInstance().setScheduledDtcDue(notifyDue);
+            EngineDataManager.getInstance().setScheduledDtc(notifyDue);
         }
     }
 
@@ -201,7 +201,7 @@ public class scheduledDtcActivity extends CommonUIActivity implements
      */
     public void setScheduledData() {
 
-        String vin = EngineDataManager.getInstance().getSelectedVin();
+        String vin = EngineDataManager.getInstance().getVin2();
 
         AppLog.logDetail("scheduledDtcActivity::setScheduledData##connectedVin : " + vin);
 

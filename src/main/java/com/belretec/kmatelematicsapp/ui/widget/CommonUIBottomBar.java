@@ -24,22 +24,22 @@ public class CommonUIBottomBar extends LinearLayout implements android.view.View
         // Each button's id is also its child index.
         private void addButtons()
         {
-                BottomBarButton bottomBarButton = new BottomBarButton(getContext());
+                IconLabelView bottomBarButton = new IconLabelView(getContext());
                 bottomBarButton.setId(0);
                 bottomBarButton.setOnClickListener(this);
                 this.addView(bottomBarButton, 0);
                 
-                BottomBarButton bottomBarButton2 = new BottomBarButton(getContext());
+                IconLabelView bottomBarButton2 = new IconLabelView(getContext());
                 bottomBarButton2.setId(1);
                 bottomBarButton2.setOnClickListener(this);
                 this.addView(bottomBarButton2, 1);
 
-                BottomBarButton bottomBarButton3 = new BottomBarButton(getContext());
+                IconLabelView bottomBarButton3 = new IconLabelView(getContext());
                 bottomBarButton3.setId(2);
                 bottomBarButton3.setOnClickListener(this);
                 this.addView(bottomBarButton3, 2);
                 
-                BottomBarButton bottomBarButton4 = new BottomBarButton(getContext());
+                IconLabelView bottomBarButton4 = new IconLabelView(getContext());
                 bottomBarButton4.setId(3);
                 bottomBarButton4.setOnClickListener(this);
                 this.addView(bottomBarButton4, 3);

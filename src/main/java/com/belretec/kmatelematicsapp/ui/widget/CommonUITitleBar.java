@@ -43,7 +43,7 @@ public class CommonUITitleBar extends LinearLayout implements android.view.View.
         {
                 if (titleBarListener != null)
                 {
-                        titleBarListener.onButtonClick(type);
+                        titleBarListener.onTitleBarButtonClick(type);
                 }
         }
 
@@ -257,7 +257,7 @@ public class CommonUITitleBar extends LinearLayout implements android.view.View.
 
         public interface OnTitleBarButtonClickListener
         {
-                void onButtonClick (int buttonType);
+                void onTitleBarButtonClick (int buttonType);
         }
 
         public void setOnTitleBarButtonClickListener (OnTitleBarButtonClickListener listener)

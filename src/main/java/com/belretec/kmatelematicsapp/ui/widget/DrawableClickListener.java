@@ -3,9 +3,9 @@ package com.belretec.kmatelematicsapp.ui.widget;
 public interface DrawableClickListener {
 	
 	/**
-	 * The compound drawable edge passed to onEdgeChanged.
+	 * The compound drawable edge passed to onDrawableClick.
 	 */
 	public static enum DrawablePosition { TOP, BOTTOM, LEFT, RIGHT };
-    public void onEdgeChanged(DrawablePosition target);
+    public void onDrawableClick(DrawablePosition target);
     
 }

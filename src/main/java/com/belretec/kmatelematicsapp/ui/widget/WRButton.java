@@ -108,7 +108,7 @@ public class WRButton extends Button
         private void setupTextStyle (Context context)
         {
                 ProgressHelper progressHelper = new ProgressHelper();
-                Typeface tf = progressHelper.getTypeface(context);
+                Typeface tf = progressHelper.loadTypeface(context);
                 // The typeface is swapped while keeping the existing bold or italic style.
                 Typeface oldTypeface = this.getTypeface();
                 if (oldTypeface != null)

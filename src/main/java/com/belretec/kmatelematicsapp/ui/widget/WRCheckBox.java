@@ -25,7 +25,7 @@ public class WRCheckBox extends CheckBox
         private void setTextStyle (Context context)
         {
                 ProgressHelper progressHelper = new ProgressHelper();
-                Typeface tf = progressHelper.getTypeface(context);
+                Typeface tf = progressHelper.loadTypeface(context);
                 Typeface oldTypeface = this.getTypeface();
                 if (oldTypeface != null)
                 {

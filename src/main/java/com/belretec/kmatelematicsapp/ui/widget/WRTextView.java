@@ -58,6 +58,13 @@ public class WRTextView extends TextView {
     }
 
     /**
+     * Stops the marquee scrolling that selecting the view starts.
+     */
+    public void stopScroll() {
+        setSelected(false);
+    }
+
+    /**
      * adjust text size to fit text within display width
      * @param text input text
      * @param widthDp display width

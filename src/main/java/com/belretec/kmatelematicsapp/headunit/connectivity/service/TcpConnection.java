@@ -49,7 +49,6 @@ public class TcpConnection extends Service implements HeadUnitConnection {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLE_ON_RECEIVE:
-                    setupTcpConnection();
                     AppLog.logDetail("TcpConnection::mHandler - HANDLE_ON_RECEIVE");
                     if (listener != null) {
                         AppLog.logDetail("TcpConnection::mHandler - HANDLE_ON_RECEIVE - 1");

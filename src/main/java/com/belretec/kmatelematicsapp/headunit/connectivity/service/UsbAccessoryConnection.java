@@ -65,7 +65,7 @@ public class UsbAccessoryConnection extends Service implements com.belretec.kmat
     private Runnable connectionCheck = new Runnable() {
         public void run() {
             if (!detached) {
-                EngineDataManager.showAlert(UsbAccessoryConnection.this, 0,
+                EngineDataManager.showAlertMessage(UsbAccessoryConnection.this, 0,
                         getString(R.string.alert_invalid_usb_connection),
                         getString(R.string.alert_usb_connection_is_broken));
             }
@@ -154,10 +154,10 @@ public class UsbAccessoryConnection extends Service implements com.belretec.kmat
             accessoryDescriptor = usbManager.openAccessory(accessory);
         }
         if (accessoryDescriptor != null) {
-            if (EngineDataManager.getInstance().isSessionActive()) {
-                EngineDataManager.getInstance().stopSession();
+            if (EngineDataManager.getInstance().isHeadUnitConnected()) {
+                EngineDataManager.getInstance().disconnectHeadUnit();
             }
-            EngineDataManager.getInstance().startSession(1);
+            EngineDataManager.getInstance().onHeadUnitConnected(1);
 
             FileDescriptor fd = accessoryDescriptor.getFileDescriptor();
             AppLog.logVerbose("UsbAccessoryConnection:openAccessory# fd : " + fd);
@@ -197,12 +197,12 @@ public class UsbAccessoryConnection extends Service implements com.belretec.kmat
                         ret = -1;
                     }
                     if (ret > 0) {
-                        if (!KMATelematicsApplication.getInstance().isUsbEnabled()) {
+                        if (!KMATelematicsApplication.getInstance().isUsbConnectionType()) {
                             KMATelematicsApplication.getInstance().connectHeadUnit(UsbAccessoryConnection.this, 1);
                             AppLog.logNormal("UsbAccessoryConnection:isUsbConnected() - ");
                         }
-                        if (!EngineDataManager.getInstance().isSessionActive()) {
-                            EngineDataManager.getInstance().startSession(1);
+                        if (!EngineDataManager.getInstance().isHeadUnitConnected()) {
+                            EngineDataManager.getInstance().onHeadUnitConnected(1);
                         }
 
                         i = 0;
@@ -391,7 +391,7 @@ public class UsbAccessoryConnection extends Service implements com.belretec.kmat
 
     public boolean setLockUiListener(LockUiListener listener) {
         AppLog.logVerbose("USBAccessoryListener::setActivityListener --- USB Detached" + listener + ", " + detached);
-        AppLog.logVerbose("USBAccessoryListener::setActivityListener --- lockScreen" + KMATelematicsApplication.getInstance().getLockScreenState());
+        AppLog.logVerbose("USBAccessoryListener::setActivityListener --- lockScreen" + KMATelematicsApplication.getInstance().isLockScreenOn());
         new Exception("TEST").printStackTrace();
         if (listener == null && detached) {
             lockUiListener = null;
@@ -472,8 +472,8 @@ public class UsbAccessoryConnection extends Service implements com.belretec.kmat
                             break;
                         }
                         if (!detached) {
-                            if (EngineDataManager.getInstance().isSessionActive()) {
-                                EngineDataManager.getInstance().stopSession();
+                            if (EngineDataManager.getInstance().isHeadUnitConnected()) {
+                                EngineDataManager.getInstance().disconnectHeadUnit();
                             }
                             disconnect(-5);
                             KMATelematicsApplication.getInstance().connectHeadUnit(UsbAccessoryConnection.this, 0);

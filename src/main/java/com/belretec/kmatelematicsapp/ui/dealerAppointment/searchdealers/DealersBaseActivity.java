@@ -137,7 +137,7 @@ public class DealersBaseActivity extends FragmentActivity implements OnDismissLi
                 showLoading(10000);
                 // Registered before the request is issued so the callback is in place when the
                 // result arrives.
-                EngineDataManager.getInstance().setOnRequestDealerReservationListener((EngineDataManager.OnRequestDealerReservationListener) this);
+                EngineDataManager.getInstance().setDealerReservationListener((EngineDataManager.OnRequestDealerReservationListener) this);
                 EngineDataManager.getInstance().setDeviceId(appointment.getJson().toString());
             } catch (JSONException e) {
                 // If building the JSON fails, nothing is requested and the loading dialog is taken
@@ -163,7 +163,7 @@ public class DealersBaseActivity extends FragmentActivity implements OnDismissLi
             loadingDialog = new PopupDialog(this);
         }
 
-        loadingDialog.setLoadingMode();
+        loadingDialog.showIconSpinner();
         loadingDialog.setMessageResource(R.string.message_wait);
         loadingDialog.setCancelable(false);
 
@@ -196,7 +196,7 @@ public class DealersBaseActivity extends FragmentActivity implements OnDismissLi
         super.onCreate(savedInstanceState);
         // Bound here and unbound in onDestroy, so the binding spans the whole activity lifetime.
         lifecycleHelper = new TelematicsServiceConnector(this);
-        lifecycleHelper.bind();
+        lifecycleHelper.bindService();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class DealersBaseActivity extends FragmentActivity implements OnDismissLi
         super.onDestroy();
         AppLog.logDetail("BaseActivity::onDestroy##");
         if (lifecycleHelper != null) {
-            lifecycleHelper.unbind();
+            lifecycleHelper.unbindService();
             // Nulled so that resume and stop callbacks arriving after destruction skip the
             // connector.
             lifecycleHelper = null;
@@ -246,7 +246,7 @@ public class DealersBaseActivity extends FragmentActivity implements OnDismissLi
         super.onResume();
         if (lifecycleHelper != null) {
             AppLog.logDetail("BaseActivity::onResume##" + lifecycleHelper);
-            lifecycleHelper.resume();
+            lifecycleHelper.schedulePoll();
         }
     }
 
@@ -259,7 +259,7 @@ public class DealersBaseActivity extends FragmentActivity implements OnDismissLi
         // Otherwise it stays resumed.
         if (KMATelematicsApplication.getInstance().isUvoInForeground() || !DeviceUtils.isScreenOn(powerManager)) {
             if (lifecycleHelper != null) {
-                lifecycleHelper.pause();
+                lifecycleHelper.stopServiceWork();
             }
         }
 

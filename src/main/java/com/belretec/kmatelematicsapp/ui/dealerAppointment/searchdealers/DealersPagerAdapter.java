@@ -2,7 +2,7 @@ package com.belretec.kmatelematicsapp.ui.dealerAppointment.searchdealers;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.belretec.kmatelematicsapp.engine.generated.EntityDealerInfo;
 import com.belretec.kmatelematicsapp.engine.generated.EntityPlacesSearchResult;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Two fixed pages: 0 is the dealer list and 1 is the map. Any other index falls back to the list.
  */
-public class DealersPagerAdapter extends u {
+public class DealersPagerAdapter extends FragmentPagerAdapter {
 
 	private DealerListFragment listFragment;
 	private DealerMapFragment mapFragment;
@@ -29,7 +29,7 @@ public class DealersPagerAdapter extends u {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		if (this.listFragment == null)
 			this.listFragment = DealerListFragment.getInstance();
 		// Unlike the list fragment, the map fragment is fetched from getInstance on every call,
@@ -52,7 +52,7 @@ public class DealersPagerAdapter extends u {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return PAGE_COUNT;
 	}
 
@@ -61,16 +61,16 @@ public class DealersPagerAdapter extends u {
 		// While the list fragment has no adapter, the dealers are dropped and neither fragment is
 		// updated.
 		if (getListFragment().getAdapter() != null) {
-			getListFragment().getAdapter().setDealers(dealers);
+			getListFragment().getAdapter().setItems(dealers);
 			getMapFragment().setDealers(dealers);
 			getListFragment().refreshVisibility();
-			c();
+			notifyDataSetChanged();
 		}
 	}
 
 	public void updatePlaces(ArrayList<EntityPlacesSearchResult> places, String query, int searchType) {
 
-		getListFragment().getAdapter().setPlaces(places, query, searchType);
+		getListFragment().getAdapter().setItemsWithQuery(places, query, searchType);
 		boolean hasMapData = false;
 		// places must be non-null. The map receives them only if at least one has geometry;
 		// otherwise the map keeps its previous places.
@@ -83,7 +83,7 @@ public class DealersPagerAdapter extends u {
 			getMapFragment().setPlaces(places);
 		}
 		getListFragment().refreshVisibility();
-		c();
+		notifyDataSetChanged();
 	}
 
 	public DealerListFragment getListFragment() {

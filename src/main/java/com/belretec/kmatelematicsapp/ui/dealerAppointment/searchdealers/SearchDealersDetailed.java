@@ -98,12 +98,12 @@ public class SearchDealersDetailed extends DealersBaseActivity
 	 */
 	private void initMap() {
 
-		this.mapFragment = ((SupportMapFragment) e()
-				.a(R.id.mapview));
+		this.mapFragment = ((SupportMapFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.mapview));
 		this.mapFragment.a((OnMapReadyCallback) this);
-		this.mapFragment.B().setClickable(false);
-		this.mapFragment.B().setFocusable(false);
-		this.mapFragment.B().setOnTouchListener(new View.OnTouchListener() {
+		this.mapFragment.getView().setClickable(false);
+		this.mapFragment.getView().setFocusable(false);
+		this.mapFragment.getView().setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				// Returning true consumes the event, so the map never pans or zooms.

@@ -101,7 +101,7 @@ public class DealerAdapter<T> extends ArrayAdapter<T> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         ProgressHelper progressHelper = new ProgressHelper();
-        progressHelper.setup(getContext());
+        progressHelper.loadTypeface(getContext());
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_dealer_appointment, parent, false);

@@ -51,13 +51,13 @@ public class DealerListFragment extends Fragment {
     }
 
     /**
-     * Looks views up in rootView, so it must run after onCreateView. It is called from d(Bundle).
+     * Looks views up in rootView, so it must run after onCreateView. It is called from onActivityCreated.
      */
     private void initViews() {
         listView = (ListView) rootView.findViewById(R.id.dealerListFragment);
         emptyText = (WRTextView) rootView.findViewById(R.id.cannot_find_dealers);
         emptyText.setText(R.string.message_no_dealers);
-        activity = (DealerAppointmentActivity) m();
+        activity = (DealerAppointmentActivity) getActivity();
         currentLocationButton = (WRTextView) rootView.findViewById(R.id.btn_use_current_location);
 
         currentLocationButton.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class DealerListFragment extends Fragment {
                     } else {
                         // If permission is granted but there is no last fix, the click does
                         // nothing.
-                        if (android.support.v4.app.a_2.b(m(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             speedFormatter.showAppSettingsDialog((Context)activity, R.string.location_permissions_required);
                         }
                     }
@@ -94,7 +94,7 @@ public class DealerListFragment extends Fragment {
         // This same list backs the adapter, which writes through to it. It therefore always holds
         // what the list shows, and item clicks index it by position.
         items = new ArrayList<>();
-        adapter = new DealerAdapter(l(), items, activity.searchStage);
+        adapter = new DealerAdapter(getContext(), items, activity.searchStage);
         listView.setAdapter(adapter);
 
         // The list starts empty, so the empty message shows until refreshVisibility runs after a
@@ -209,8 +209,8 @@ public class DealerListFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
     }
 }

@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +53,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
     private static DealerMapFragment instance;
     private SupportMapFragment mapFragment;
     private GoogleMap map;
-    private r fragmentManager;
+    private FragmentManager fragmentManager;
     private DealerAppointmentActivity activity;
     private BitmapDescriptor markerIcon;
     private LatLngBounds.Builder boundsBuilder;
@@ -77,7 +77,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
      */
     private void setupFragment() {
         setupMap();
-        activity = (DealerAppointmentActivity) m();
+        activity = (DealerAppointmentActivity) getActivity();
         dealers = new ArrayList<>();
         places = new ArrayList<>();
         buildGoogleApiClient();
@@ -89,8 +89,8 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
      */
     private Location getLastKnownLocation() {
         Location gpsLocation = null;
-        if (l() != null) {
-            LocationManager manager = (LocationManager) l().getSystemService(Context.LOCATION_SERVICE);
+        if (getContext() != null) {
+            LocationManager manager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = manager.getAllProviders();
             for (int i = 0; i < providers.size(); i++) {
                 String provider = providers.get(i);
@@ -113,15 +113,15 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
     }
 
     @Override
-    public void C() {
-        super.C();
-        f(y());
+    public void onResume() {
+        super.onResume();
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override
-    public void E() {
-        super.E();
-        // With markers null, the next f(true) rebuilds through updateMap instead of reusing old
+    public void onPause() {
+        super.onPause();
+        // With markers null, the next setUserVisibleHint(true) rebuilds through updateMap instead of reusing old
         // bounds.
         markers = null;
     }
@@ -134,15 +134,15 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
     }
 
     public void setupMap() {
-        fragmentManager = p();
+        fragmentManager = getChildFragmentManager();
         // An existing map fragment in map_container is reused. onMapReady is only requested for a
         // map fragment created here.
-        mapFragment = (SupportMapFragment) fragmentManager.a(R.id.map_container);
+        mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map_container);
         if (mapFragment == null) {
             GoogleMapOptions options = new GoogleMapOptions();
             options.a(false);
             mapFragment = SupportMapFragment.newInstance(options);
-            fragmentManager.a().a(R.id.map_container, mapFragment).b();
+            fragmentManager.beginTransaction().add(R.id.map_container, mapFragment).commit();
             mapFragment.getMapAsync(this);
         }
     }
@@ -179,9 +179,9 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The result is checked again against fine or coarse permission before the map
                     // is touched.
-                    if (android.support.v4.app.a_2.b(m(),
+                    if (android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                            || android.support.v4.app.a_2.b(m(),
+                            || android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         map.a(true);
                     }
@@ -225,7 +225,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
         }
         // Runtime permission checks apply only from API 23.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.content.a_2.b(m(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 223);
             }
         }
@@ -241,8 +241,8 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
             }
         }
 
-        MapInfoWindowAdapter infoWindowAdapter = new MapInfoWindowAdapter(l());
-        infoWindowAdapter.setClickable(true);
+        MapInfoWindowAdapter infoWindowAdapter = new MapInfoWindowAdapter(getContext());
+        infoWindowAdapter.setIconVisible(true);
         map.setInfoWindowAdapter(infoWindowAdapter);
         map.setOnMarkerClickListener(this);
         map.d().d(false);
@@ -306,7 +306,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                             markers.add(marker);
                         }
                     }
-                    // The builder is kept in a field so f(true) can reframe without rebuilding the
+                    // The builder is kept in a field so setUserVisibleHint(true) can reframe without rebuilding the
                     // markers.
                     boundsBuilder = new LatLngBounds.Builder();
                     for (Marker marker : markers) {
@@ -349,7 +349,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
 
     protected synchronized void buildGoogleApiClient() {
         createLocationRequest();
-        apiClient = new GoogleApiClient.Builder(m())
+        apiClient = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .addApi(LocationServices.API)
@@ -374,7 +374,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
         // newLatLngBounds with padding alone needs the map view already laid out. For example, a
         // 48 px tall icon gives 48 px of padding on every side, so edge markers are not cut off.
         LatLngBounds bounds = builder.a();
-        Drawable marker = DeviceUtils.getDrawable(R.drawable.position_icon_red, m());
+        Drawable marker = DeviceUtils.getDrawable(R.drawable.position_icon_red, getActivity());
         int height = marker != null ? marker.getIntrinsicHeight() : 0;
         return CameraUpdateFactory.newLatLngBounds(bounds, height);
     }
@@ -394,26 +394,26 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         apiClient.b();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         apiClient.c();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupFragment();
     }
 
     @Override
-    public void f(boolean hidden) {
-        super.f(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
         if (hidden) {
             // When hidden, this reuses the bounds from the last updateMap. A single marker is
             // centred at zoom 15.
@@ -425,7 +425,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                     cu = CameraUpdateFactory.newLatLngZoom(markers.get(0).b(), 15);
                 }
                 map.b(cu);
-            } else if (m() != null) {
+            } else if (getActivity() != null) {
                 updateMap();
             }
         } else {

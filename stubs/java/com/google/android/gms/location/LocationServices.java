@@ -1,0 +1,16 @@
+// Stand-in for Google Play services location: the location API and its fused provider; see README.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+    public static final Api API = new Api("LocationServices.API");
+    /** Obfuscated name for API. */
+    public static final Api a = API;
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+    /** Obfuscated name for FusedLocationApi. */
+    public static final FusedLocationProviderApi b = FusedLocationApi;
+
+    private LocationServices() {
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Google Play services maps: makes CameraUpdates; see README.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom, null, null, 0);
+    }
+
+    /** Obfuscated name for newLatLngZoom. */
+    public static CameraUpdate a(LatLng latLng, float zoom) {
+        return newLatLngZoom(latLng, zoom);
+    }
+
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return new CameraUpdate(null, 0, null, bounds, padding);
+    }
+
+    /** Obfuscated name for newLatLngBounds. */
+    public static CameraUpdate a(LatLngBounds bounds, int padding) {
+        return newLatLngBounds(bounds, padding);
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
+        return new CameraUpdate(null, 0, cameraPosition, null, 0);
+    }
+
+    /** Obfuscated name for newCameraPosition. */
+    public static CameraUpdate a(CameraPosition cameraPosition) {
+        return newCameraPosition(cameraPosition);
+    }
+}

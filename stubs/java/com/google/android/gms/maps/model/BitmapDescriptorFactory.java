@@ -1,0 +1,22 @@
+// Stand-in for Google Play services maps: makes BitmapDescriptors holding what was given; see README.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId, null);
+    }
+
+    /** Obfuscated name for fromResource. */
+    public static BitmapDescriptor a(int resourceId) {
+        return fromResource(resourceId);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(0, image);
+    }
+}

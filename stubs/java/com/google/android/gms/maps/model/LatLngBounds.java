@@ -1,0 +1,49 @@
+// Stand-in for Google Play services maps: a south-west/north-east box; see README.
+package com.google.android.gms.maps.model;
+
+public final class LatLngBounds {
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public static final class Builder {
+        private double south = Double.POSITIVE_INFINITY;
+        private double north = Double.NEGATIVE_INFINITY;
+        private double west = Double.NaN;
+        private double east = Double.NaN;
+
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            if (Double.isNaN(west)) {
+                west = point.longitude;
+                east = point.longitude;
+            } else {
+                west = Math.min(west, point.longitude);
+                east = Math.max(east, point.longitude);
+            }
+            return this;
+        }
+
+        /** Obfuscated name for include. */
+        public Builder a(LatLng point) {
+            return include(point);
+        }
+
+        public LatLngBounds build() {
+            if (Double.isNaN(west)) {
+                throw new IllegalStateException("no included points");
+            }
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+
+        /** Obfuscated name for build. */
+        public LatLngBounds a() {
+            return build();
+        }
+    }
+}
