@@ -3,7 +3,8 @@
 // a JSON body) handed to the app's HTTPConnectivityListner; the center's JSON answers become the
 // app's own entity classes (their JSON constructors) and the listener's notification overloads.
 // Head-unit bytes are frames (hkmc.headunit.Frame). Everything that calls into the app (post/get,
-// notifications, toHeadUnit) is queued and run in update(), which ServiceEngine runs on the main thread.
+// notifications, toHeadUnit) is queued and run in update(), which ServiceEngine runs on the main
+// thread; only the scheduled-DTC frame goes out at once (see scheduledDtc).
 package hkmc.engine;
 
 import com.belretec.kmatelematicsapp.engine.HTTPRequest;
@@ -374,11 +375,13 @@ final class EngineState {
         }
     }
 
+    /** Sent at once: ServiceEngine runs no update() after setScheduledDtc (called on the main thread). */
     void scheduledDtc(boolean due) {
-        if (due) {
+        if (due && headUnitLink != null) {
             JSONObject o = new JSONObject();
             put(o, "vin", connectedVin);
-            toCar(Frame.TO_CAR_SCHEDULED_DTC, o);
+            byte[] b = new Frame(Frame.TO_CAR_SCHEDULED_DTC, o.toString()).toBytes();
+            headUnitLink.toHeadUnit(ByteBuffer.wrap(b), b.length);
         }
     }
 
