@@ -1,5 +1,7 @@
 package com.belretec.kmatelematicsapp;
 
+import com.belretec.kmatelematicsapp.engine.EngineDataManager;
+import com.belretec.kmatelematicsapp.utils.TelematicsSettings;
 import com.ubivelox.hkmc.tm2.ics.R;
 
 import org.junit.Test;
@@ -16,6 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
     @Test
     public void start() {
+        // -Dcenter.port=N points the app at a center stand-in started on this machine (README), by the
+        // app's own server setting, as its admin screen saves it.
+        String port = System.getProperty("center.port");
+        if (port != null && !port.isEmpty()) {
+            new TelematicsSettings().saveServerSettings(AppDriver.app(), "localhost", port);
+            EngineDataManager.getInstance().connectEngine();
+        }
         AppDriver driver = new AppDriver();
         driver.start();
         System.out.println("SCREEN: " + driver.screen());
