@@ -51,6 +51,7 @@ public class Center {
             JSONArray pois = account.getJSONArray("pois");
             for (int j = 0; j < pois.length(); j++) { // seed dates are plain text; the app reads them packed
                 pois.getJSONObject(j).put("date", Packed.time(pois.getJSONObject(j).getString("date")));
+                lastPoi = Math.max(lastPoi, Integer.parseInt(pois.getJSONObject(j).getString("poiID"))); // ids are numbers
             }
             accounts.put(account.getString("email").toLowerCase(Locale.US), account);
         }
@@ -68,7 +69,7 @@ public class Center {
     public synchronized JSONObject answer(String path, JSONObject in, String token, String vinHeader, String baseUrl)
             throws JSONException {
         switch (path) {
-        case "/api/login": return login(in);
+        case "/api/login": return login(in, baseUrl);
         case "/api/account/forgot-password": return forgotPassword(in);
         case "/api/account/register": return register(in);
         case "/api/dealer/search": return dealerSearch(in);
@@ -125,7 +126,7 @@ public class Center {
 
     // ---- account ----
 
-    private JSONObject login(JSONObject in) throws JSONException {
+    private JSONObject login(JSONObject in, String baseUrl) throws JSONException {
         JSONObject account = accounts.get(in.optString("userId").trim().toLowerCase(Locale.US));
         if (account == null) {
             return error(9, "No account exists for this email address.");
@@ -151,6 +152,9 @@ public class Center {
         for (int i = 0; i < own.length(); i++) {
             JSONObject v = new JSONObject(own.getJSONObject(i).toString());
             v.remove("info");
+            if (v.optString("vehicleImgUrl").isEmpty()) { // as a real center: the picture of the model
+                v.put("vehicleImgUrl", baseUrl + "/images/" + v.optString("vehicleType", "vehicle").toLowerCase(Locale.US) + ".png");
+            }
             vehicles.put(v);
         }
         return ok().put("token", token).put("vehicleList", vehicles).put("phoneComRst", compatibility(in.optJSONObject("phone")));
@@ -267,7 +271,7 @@ public class Center {
             if (poi == null || poi.optString("poiName").trim().isEmpty()) {
                 return error(16, "A POI needs a name.");
             }
-            poi = new JSONObject(poi.toString()).put("poiID", "P" + ++lastPoi);
+            poi = new JSONObject(poi.toString()).put("poiID", String.valueOf(++lastPoi));
             if (!poi.has("date")) {
                 poi.put("date", Packed.time(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date())));
             }

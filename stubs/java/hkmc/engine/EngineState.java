@@ -377,7 +377,7 @@ final class EngineState {
 
     /** Sent at once: ServiceEngine runs no update() after setScheduledDtc (called on the main thread). */
     void scheduledDtc(boolean due) {
-        if (due && headUnitLink != null) {
+        if (due && headUnitLink != null && (headUnitType != 0 || headUnit != null)) {
             JSONObject o = new JSONObject();
             put(o, "vin", connectedVin);
             byte[] b = new Frame(Frame.TO_CAR_SCHEDULED_DTC, o.toString()).toBytes();
@@ -394,7 +394,9 @@ final class EngineState {
 
     private void toCar(final int type, final JSONObject payload) {
         work.add(() -> {
-            if (headUnitLink != null) {
+            // only to a connected head unit: reported by USB/Bluetooth, or a TCP one (the app's
+            // TcpConnection reports none) known by its identification
+            if (headUnitLink != null && (headUnitType != 0 || headUnit != null)) {
                 byte[] b = new Frame(type, payload.toString()).toBytes();
                 headUnitLink.toHeadUnit(ByteBuffer.wrap(b), b.length);
             }

@@ -32,4 +32,10 @@ public final class TestCenter {
         new TelematicsSettings().saveServerSettings(AppDriver.app(), "localhost", String.valueOf(port()));
         EngineDataManager.getInstance().connectEngine();
     }
+
+    /** The center's data and the requests it received (accounts, appointments, roadside requests). */
+    public static hkmc.center.Center center() {
+        port();
+        return server.center;
+    }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -324,11 +325,11 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 							+ String.format("%s: %s", ex.toString(), ex.getMessage()));
 					cropName = "";
 				}
-				// Only the bare file name is used under "/sdcard/", so directories in the URL are
-				// ignored. File.delete returns false rather than throwing when the file is
+				// Only the bare file name is used, in the public Pictures directory where the photos
+				// are written. File.delete returns false rather than throwing when the file is
 				// missing, and the result is not checked.
-				new File("/sdcard/" + photoName).delete();
-				new File("/sdcard/" + cropName).delete();
+				new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), photoName).delete();
+				new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), cropName).delete();
 			}
 		}
 
@@ -1414,10 +1415,11 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	}
 
 	/**
-	 * Drops a pending scheduled DTC reminder; it is kept only in login state 8.
+	 * The vehicle list's login modes call this outside login state 8. No count of that kind is kept
+	 * on the app's side, so there is nothing to clear (the scheduled DTC reminder is not one: the
+	 * car may have confirmed it before the list was shown).
 	 */
 	public void clearCircuitCount() {
-		setScheduledDtcEnabled(false);
 	}
 
 	/**

@@ -630,6 +630,9 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
             } else {
                 mode = MODE_LOGIN;
             }
+            // Waiting for the vehicle choice (status 4): Continue can then identify the vehicle, and
+            // the head unit's simple activation is accepted here.
+            EngineDataManager.getInstance().setActivationPending();
         }
 
         setupTitleBar();

@@ -83,7 +83,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
         OnMyPOIDataListener, OnTitleBarButtonClickListener {
 
     /**
-     * Code 0 matches send2car/jsondata followed by any single id segment ("*"). Code 1 matches
+     * Code 0 matches send2car/jsondata followed by a numeric id ("#"). Code 1 matches
      * googlesearch_result followed by any single segment ("*"). Any other Uri gives NO_MATCH, and
      * handleIntentMode then finishes the activity.
      */
@@ -91,7 +91,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
 
     static {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        uriMatcher.addURI("com.belretec.provider.kmatelematicsapp", "send2car/jsondata/*", 0);
+        uriMatcher.addURI("com.belretec.provider.kmatelematicsapp", "send2car/jsondata/#", 0);
         uriMatcher.addURI("com.belretec.provider.kmatelematicsapp", "googlesearch_result/*", 1);
 
     }

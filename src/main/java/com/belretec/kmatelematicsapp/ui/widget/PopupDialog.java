@@ -66,6 +66,9 @@ public class PopupDialog extends Dialog implements DialogInterface.OnDismissList
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		// The back key does not close it; only the buttons or code do.
 		setCancelable(false);
+		// Dismissing stops the spinner and the progress loop (onDismiss), which would otherwise hold
+		// the AsyncTask queue for good. A caller's own dismiss listener replaces this one.
+		setOnDismissListener(this);
 	}
 
 	public void showIconSpinner(){
