@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belretec.kmatelematicsapp.AppDriver;
+import com.belretec.kmatelematicsapp.TestCenter;
 import com.belretec.kmatelematicsapp.engine.EngineDataManager;
 import com.belretec.kmatelematicsapp.headunit.connectivity.service.BluetoothConnection;
 import com.belretec.kmatelematicsapp.headunit.connectivity.service.TcpConnection;
@@ -28,6 +29,7 @@ import com.belretec.kmatelematicsapp.headunit.connectivity.service.UsbAccessoryC
 import com.belretec.kmatelematicsapp.ui.BtConnectingActivity;
 import com.belretec.kmatelematicsapp.ui.ConnectionManagerActivity;
 import com.belretec.kmatelematicsapp.ui.HomeActivity;
+import com.belretec.kmatelematicsapp.ui.VehicleListActivity;
 import com.belretec.kmatelematicsapp.ui.settings.SettingsTest;
 import com.belretec.kmatelematicsapp.ui.widget.DetailCursor;
 
@@ -35,6 +37,8 @@ import hkmc.headunit.HeadUnit;
 
 import com.ubivelox.hkmc.tm2.ics.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +64,28 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HeadUnitConnectionTest {
     static final String VIN_A = "KNAFX4A61F5000101";
+    private String seededVehicles;
+
+    /** The car's activation events ("act C") are stored at the center: each test starts from the seed's vehicles. */
+    @Before
+    public void keepTheSeededVehicles() throws Exception {
+        seededVehicles = TestCenter.center().accounts.get("driver@example.com").getJSONArray("vehicles").toString();
+    }
+
+    @After
+    public void restoreTheSeededVehicles() throws Exception {
+        TestCenter.center().accounts.get("driver@example.com").put("vehicles", new org.json.JSONArray(seededVehicles));
+    }
+
+    static String centerActStatus(String vin) {
+        org.json.JSONArray vehicles = TestCenter.center().accounts.get("driver@example.com").optJSONArray("vehicles");
+        for (int i = 0; i < vehicles.length(); i++) {
+            if (vin.equals(vehicles.optJSONObject(i).optString("vin"))) {
+                return vehicles.optJSONObject(i).optString("actStatus");
+            }
+        }
+        return null;
+    }
 
     /** The head-unit stand-in on the app's fixed port; the app's TcpConnection started at this machine, as adb would. */
     public static HeadUnit connectTcp(AppDriver d, String vin) throws Exception {
@@ -67,7 +93,16 @@ public class HeadUnitConnectionTest {
         Intent start = new Intent(AppDriver.app(), TcpConnection.class).putExtra("ServerIP", "127.0.0.1");
         Robolectric.buildService(TcpConnection.class, start).create().startCommand(0, 1);
         assertTrue("identification relayed", d.await(() -> vin.equals(EngineDataManager.getInstance().getConnectedVin()), 5000));
+        identificationStored(d, vin);
         return car;
+    }
+
+    /**
+     * The app stores the identification (with its mileage) in a background task: a car event sent before
+     * that is done would be overwritten by it, which a car sending its events later never meets.
+     */
+    static void identificationStored(AppDriver d, String vin) {
+        assertTrue("identification stored", d.await(() -> value("vehicle_huinfo", "device_id", vin) != null, 5000));
     }
 
     public static void stop(HeadUnit car) throws Exception {
@@ -111,6 +146,7 @@ public class HeadUnitConnectionTest {
             car.command("act C");
             assertTrue(d.await(() -> "C".equals(value("vehicle_list", "actstatus", VIN_A)), 5000));
             assertEquals("C", EngineDataManager.getInstance().getVehicleActStatus());
+            assertTrue("stored at the center", d.await(() -> "C".equals(centerActStatus(VIN_A)), 5000));
         } finally {
             stop(car);
         }
@@ -202,6 +238,7 @@ public class HeadUnitConnectionTest {
             assertTrue("the attach starts the USB service", start != null);
             service.get().onStartCommand(start, 0, 1);
             assertTrue("identification relayed", d.await(() -> VIN_A.equals(EngineDataManager.getInstance().getConnectedVin()), 5000));
+            identificationStored(d, VIN_A);
             car.command("mileage 25100");
             assertTrue(d.await(() -> "25100".equals(value("vehicle_huinfo", "mileage", VIN_A)), 5000));
             d.await(() -> d.follow() instanceof ConnectionManagerActivity, 3000);
@@ -276,6 +313,30 @@ public class HeadUnitConnectionTest {
             if (link != null) {
                 link.close();
             }
+            stop(car);
+        }
+    }
+
+    @Test
+    public void poisStoredInAnEarlierSessionReachTheHeadUnitConnectedWhileTheVehicleIsPicked() throws Exception {
+        AppDriver.hostAt(33.6846, -117.8265);
+        AppDriver first = SettingsTest.toHome();
+        first.click(R.id.main_my_pois); // the account's POIs from the center, stored on the phone
+        first.allowPermissions();
+        assertTrue(first.screen(), first.await(() -> first.texts().contains("Total 2 POIs"), 5000));
+
+        AppDriver.newProcess(); // the next start: the stored account signs in by itself
+        AppDriver d = new AppDriver();
+        d.start();
+        while (d.dialog() != null && !(d.current instanceof VehicleListActivity)) {
+            d.confirm(); // rooted-device warning
+        }
+        assertTrue(d.screen(), d.await(() -> d.follow() instanceof VehicleListActivity && d.texts().contains("Family Sedan"), 10000));
+        HeadUnit car = d.connectHeadUnit(VIN_A); // the car connects while the user picks the vehicle
+        try {
+            assertTrue(car.received.toString(), d.await(() -> car.received.stream().anyMatch(f -> f.startsWith("POIS ")
+                    && f.contains("Irvine Spectrum Center") && f.contains("Newport Harbor Pier")), 5000));
+        } finally {
             stop(car);
         }
     }
