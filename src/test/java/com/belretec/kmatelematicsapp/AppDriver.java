@@ -211,16 +211,7 @@ public class AppDriver {
 
     /** Taps the first row of the screen's list (android.R.id.list) that shows the text, then follows. */
     public Activity clickRow(String text) {
-        android.widget.ListView list = current.findViewById(android.R.id.list);
-        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-            List<String> row = new ArrayList<>();
-            collect(list.getAdapter().getView(i, null, list), row);
-            if (row.contains(text)) {
-                list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                return follow();
-            }
-        }
-        throw new AssertionError("no row " + text + " on " + screen());
+        return clickRow((android.widget.AdapterView<?>) current.findViewById(android.R.id.list), text);
     }
 
     /**
@@ -312,7 +303,10 @@ public class AppDriver {
 
     /** Taps the first row of the list with that id that shows the text, then follows. */
     public Activity clickRow(int listId, String text) {
-        android.widget.AdapterView<?> list = view(listId);
+        return clickRow((android.widget.AdapterView<?>) view(listId), text);
+    }
+
+    private Activity clickRow(android.widget.AdapterView<?> list, String text) {
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             List<String> row = new ArrayList<>();
             collect(list.getAdapter().getView(i, null, list), row);
