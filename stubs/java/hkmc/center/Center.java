@@ -228,8 +228,12 @@ public class Center {
     private JSONObject activation(JSONObject account, String vin, String status) throws JSONException {
         JSONObject v = vehicleOf(account, vin);
         if (v == null) {
-            v = new JSONObject().put("vin", vin).put("nickName", "New vehicle").put("genType", "0").put("launchType", "0")
-                    .put("deviceType", "1").put("mileage", 0);
+            // Every field of a seed vehicle, with plain values (the app stores no empty text).
+            v = new JSONObject().put("vin", vin).put("nickName", "New vehicle").put("vehicleType", "Vehicle")
+                    .put("carYear", String.valueOf(java.time.Year.now().getValue())).put("genType", "0").put("launchType", "0")
+                    .put("deviceType", "1").put("deviceDesc", "Head unit").put("devicePassword", "0000").put("fuel", "Gasoline")
+                    .put("fuelEfficiency", 0).put("mileage", 0).put("outColor", "White").put("tmission", "Automatic")
+                    .put("vehicleNumber", vin.substring(vin.length() - 6)).put("info", new JSONObject());
             account.getJSONArray("vehicles").put(v);
         }
         v.put("actStatus", status);

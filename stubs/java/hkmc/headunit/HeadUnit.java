@@ -3,7 +3,8 @@
 // (or on the port given), sends the identification frame when the app connects, sends the car
 // events typed on stdin (one command a line, "help" lists them) and prints the frames the app sends.
 // Frames: hkmc.headunit.Frame; format and commands: stubs/README-protocol.md.
-// Run: java ... hkmc.headunit.HeadUnit [port] [vin]   (in-process: start(port, vin), command(line), stop()).
+// Run: java ... hkmc.headunit.HeadUnit [port] [vin] [launchType] [naviAvailable] [deviceType] [devicePw]
+// (in-process: start(port, vin, car...), command(line), stop()); the car's values default to 1, 1, 1, 4821.
 package hkmc.headunit;
 
 import hkmc.center.Packed;
@@ -32,6 +33,8 @@ public class HeadUnit {
 
     private final ServerSocket server;
     private String vin;
+    /** The car's launch type, navigation flag, device type and device password, as its identification gives them. */
+    private final String[] car = { "1", "1", "1", "4821" };
     private double lat = 33.6846, lon = -117.8265;
     private long mileage = 24310;
     private Socket link;
@@ -45,7 +48,8 @@ public class HeadUnit {
     }
 
     public static void main(String[] args) throws Exception {
-        HeadUnit hu = start(args.length > 0 ? Integer.parseInt(args[0]) : 5151, args.length > 1 ? args[1] : "KNAFX4A61F5000101");
+        HeadUnit hu = start(args.length > 0 ? Integer.parseInt(args[0]) : 5151, args.length > 1 ? args[1] : "KNAFX4A61F5000101",
+                args.length > 2 ? java.util.Arrays.copyOfRange(args, 2, args.length) : new String[0]);
         System.out.println("head unit " + hu.vin + " listening on port " + hu.server.getLocalPort() + "; type help");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
@@ -54,8 +58,10 @@ public class HeadUnit {
         hu.stop();
     }
 
-    public static HeadUnit start(int port, String vin) throws IOException {
+    /** car: launchType, naviAvailable, deviceType, devicePw, as many as are given. */
+    public static HeadUnit start(int port, String vin, String... car) throws IOException {
         HeadUnit hu = new HeadUnit(new ServerSocket(port), vin);
+        System.arraycopy(car, 0, hu.car, 0, Math.min(car.length, hu.car.length));
         Thread t = new Thread(hu::accept, "head unit");
         t.setDaemon(true);
         t.start();
@@ -147,8 +153,8 @@ public class HeadUnit {
     }
 
     private JSONObject identification() throws JSONException {
-        return new JSONObject().put("vin", vin).put("launchType", "1").put("deviceID", "HU-" + vin.substring(vin.length() - 6))
-                .put("deviceType", "1").put("devicePw", "4821").put("deviceVer", "HU 2.1.0").put("naviAvailable", "1")
+        return new JSONObject().put("vin", vin).put("launchType", car[0]).put("deviceID", "HU-" + vin.substring(vin.length() - 6))
+                .put("deviceType", car[2]).put("devicePw", car[3]).put("deviceVer", "HU 2.1.0").put("naviAvailable", car[1])
                 .put("sessionId", 1).put("mileage", String.valueOf(mileage)).put("tmuVersion", "TMU 1.4");
     }
 
@@ -161,6 +167,7 @@ public class HeadUnit {
             case "hello":
                 if (w.length > 1) {
                     vin = w[1];
+                    System.arraycopy(w, 2, car, 0, Math.min(w.length - 2, car.length));
                 }
                 return sent(send(Frame.IDENTIFICATION, identification()));
             case "mileage":
@@ -191,7 +198,7 @@ public class HeadUnit {
             case "":
                 return "";
             default:
-                return "commands: hello [vin] | mileage [miles] | park [lat lon] | curfew [gp] | geofence [gp] | speed [gp]"
+                return "commands: hello [vin [launchType [naviAvailable [deviceType [devicePw]]]]] | mileage [miles] | park [lat lon] | curfew [gp] | geofence [gp] | speed [gp]"
                         + " | act A|N|C | actfail | dtc | closebt | raw TYPE JSON | quit";
             }
         } catch (RuntimeException | JSONException e) {

@@ -267,6 +267,7 @@ public class AppDriver {
                     f.set(null, null);
                 }
             }
+            KMATelematicsApplication.getInstance().setLockScreenOn(false); // a new process starts with no lock screen
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -3,8 +3,11 @@ package com.belretec.kmatelematicsapp.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
+
 import com.belretec.kmatelematicsapp.AppDriver;
 import com.belretec.kmatelematicsapp.KMATelematicsApplication;
+import com.belretec.kmatelematicsapp.TestCenter;
 import com.belretec.kmatelematicsapp.engine.EngineDataManager;
 import com.belretec.kmatelematicsapp.headunit.connectivity.HeadUnitConnection;
 import com.ubivelox.hkmc.tm2.ics.R;
@@ -69,5 +72,36 @@ public class InCarSetupTest {
 
         assertEquals(driver.screen(), BtConnectingActivity.class, driver.current.getClass());
         assertTrue("activation asked of the car: " + car.frameTypes(), car.frameTypes().contains(Frame.TO_CAR_ACTIVATE));
+    }
+
+    @Test
+    public void aVehicleTheCarActivatesIsListedAtTheNextSignIn() {
+        AppDriver driver = SignInTest.signIn(SignInTest.startAtLogin(), "nocar@example.com", "NoCar2024!");
+        if (driver.current instanceof TermsActivity) {
+            ((CheckBox) driver.view(R.id.cbx_terms_agree)).setChecked(true);
+            driver.click(R.id.btn_txt_continue);
+        }
+        assertEquals(driver.screen(), InCarSetupActivity.class, driver.current.getClass());
+
+        // A car the account lacks connects over Bluetooth; the app asks it to activate; it reports "A".
+        Car car = new Car();
+        KMATelematicsApplication.getInstance().connectHeadUnit(car, 2);
+        EngineDataManager.getInstance().onHeadUnitConnected(2);
+        car.send(Frame.IDENTIFICATION, "{\"vin\":\"KNAGM4A79J5000404\",\"launchType\":\"1\",\"deviceID\":\"HU-404\","
+                + "\"deviceType\":\"2\",\"devicePw\":\"1234\",\"deviceVer\":\"2\",\"naviAvailable\":\"1\",\"sessionId\":1,"
+                + "\"mileage\":\"12\",\"tmuVersion\":\"1.0\"}");
+        driver.await(() -> { driver.follow(); return car.frameTypes().contains(Frame.TO_CAR_ACTIVATE); }, 5000);
+        car.send(Frame.ACTIVATION, "{\"vin\":\"KNAGM4A79J5000404\",\"actStatus\":\"A\"}");
+        driver.await(() -> { driver.follow(); return TestCenter.center().accounts.get("nocar@example.com")
+                .optJSONArray("vehicles").length() > 0; }, 5000);
+
+        // The next start signs the account in by itself with its one activated vehicle: Home for it.
+        AppDriver again = new AppDriver();
+        again.start();
+        again.click(R.id.btn_ok);
+        SignInTest.awaitAnswer(again);
+        again.await(() -> { again.follow(); return again.current instanceof HomeActivity; }, 5000);
+        assertEquals(again.screen(), HomeActivity.class, again.current.getClass());
+        assertEquals("KNAGM4A79J5000404", EngineDataManager.getInstance().getVin2());
     }
 }

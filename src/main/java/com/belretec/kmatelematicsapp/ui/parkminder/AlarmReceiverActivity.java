@@ -243,6 +243,12 @@ public class AlarmReceiverActivity extends BaseActivity implements DialogInterfa
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
+		// The notification's tap and delete intents carry no alarm: the pause before this call has
+		// ended the alarm, as onCreate's "notification_cancelled" branch does, and it is not started again.
+		if (intent.getStringExtra("vinNum") == null) {
+			return;
+		}
+
 		// This repeats the onCreate flow for an alarm arriving while the activity is open. The
 		// same listener instance is registered again.
 		if (intent.getExtras() != null) {

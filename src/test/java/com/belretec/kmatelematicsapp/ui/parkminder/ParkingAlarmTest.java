@@ -103,6 +103,20 @@ public class ParkingAlarmTest {
     }
 
     @Test
+    public void swipingTheNotificationAwayEndsTheAlarmOnce() throws Exception {
+        AppDriver d = ParkMinderTest.meterWithAlarm();
+        ServiceController<AlarmService> service = alarmRings(d);
+        shadowOf(notifications()).getNotification(0).deleteIntent.send(); // the system sends it on a swipe
+        d.follow();
+        stopped(service);
+        assertFalse(player(service).isPlaying());
+        assertNull("the alarm started again", next(true));
+        assertNull(shadowOf(notifications()).getNotification(0));
+        assertEquals(d.screen(), ParkMinderActivity.class, d.current.getClass());
+        assertEquals(d.current.getString(R.string.txt_alarm_none), ParkMinderTest.text(d, R.id.btnAlarmTime));
+    }
+
+    @Test
     public void anIncomingCallStopsTheAlarm() {
         AppDriver d = ParkMinderTest.meterWithAlarm();
         ServiceController<AlarmService> service = alarmRings(d);
