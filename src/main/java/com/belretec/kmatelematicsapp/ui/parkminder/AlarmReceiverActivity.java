@@ -243,9 +243,10 @@ public class AlarmReceiverActivity extends BaseActivity implements DialogInterfa
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		// The notification's tap and delete intents carry no alarm: the pause before this call has
-		// ended the alarm, as onCreate's "notification_cancelled" branch does, and it is not started again.
-		if (intent.getStringExtra("vinNum") == null) {
+		// The notification's delete intent carries no alarm, and its tap sends this alarm's own intent
+		// again (same request code and activity): the pause before this call has ended the alarm, as
+		// onCreate's "notification_cancelled" branch does, and it is not started again.
+		if (intent.getStringExtra("vinNum") == null || intent.getIntExtra("alarmID", -1) == alarmId) {
 			return;
 		}
 

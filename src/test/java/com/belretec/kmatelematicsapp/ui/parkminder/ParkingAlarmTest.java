@@ -102,11 +102,12 @@ public class ParkingAlarmTest {
         assertEquals(d.current.getString(R.string.txt_alarm_none), ParkMinderTest.text(d, R.id.btnAlarmTime));
     }
 
-    @Test
-    public void swipingTheNotificationAwayEndsTheAlarmOnce() throws Exception {
+    /** The user swipes the alarm's notification away or taps it, as the system sends its intents. */
+    static void notificationEndsTheAlarmOnce(boolean swipe) throws Exception {
         AppDriver d = ParkMinderTest.meterWithAlarm();
         ServiceController<AlarmService> service = alarmRings(d);
-        shadowOf(notifications()).getNotification(0).deleteIntent.send(); // the system sends it on a swipe
+        android.app.Notification n = shadowOf(notifications()).getNotification(0);
+        (swipe ? n.deleteIntent : n.contentIntent).send();
         d.follow();
         stopped(service);
         assertFalse(player(service).isPlaying());
@@ -114,6 +115,16 @@ public class ParkingAlarmTest {
         assertNull(shadowOf(notifications()).getNotification(0));
         assertEquals(d.screen(), ParkMinderActivity.class, d.current.getClass());
         assertEquals(d.current.getString(R.string.txt_alarm_none), ParkMinderTest.text(d, R.id.btnAlarmTime));
+    }
+
+    @Test
+    public void swipingTheNotificationAwayEndsTheAlarmOnce() throws Exception {
+        notificationEndsTheAlarmOnce(true);
+    }
+
+    @Test
+    public void tappingTheNotificationEndsTheAlarmOnce() throws Exception {
+        notificationEndsTheAlarmOnce(false);
     }
 
     @Test
