@@ -43,6 +43,17 @@ public class InCarSetupTest {
             }
         }
 
+        /** The car's Bluetooth link comes up (as BluetoothConnection hands it over) and the car identifies itself. */
+        static Car connects(String vin) {
+            Car car = new Car();
+            KMATelematicsApplication.getInstance().connectHeadUnit(car, 2);
+            EngineDataManager.getInstance().onHeadUnitConnected(2);
+            car.send(Frame.IDENTIFICATION, "{\"vin\":\"" + vin + "\",\"launchType\":\"1\",\"deviceID\":\"HU-1\",\"deviceType\":\"2\","
+                    + "\"devicePw\":\"5562\",\"deviceVer\":\"2\",\"naviAvailable\":\"Y\",\"sessionId\":1,\"mileage\":\"1204\","
+                    + "\"tmuVersion\":\"1.0\"}");
+            return car;
+        }
+
         List<Integer> frameTypes() {
             List<Integer> types = new ArrayList<>();
             ByteArrayOutputStream copy = new ByteArrayOutputStream();
@@ -61,13 +72,7 @@ public class InCarSetupTest {
         driver.click(R.id.btn_txt_continue);
         assertEquals(driver.screen(), InCarSetupActivity.class, driver.current.getClass());
 
-        // The car's Bluetooth link comes up (as BluetoothConnection hands it over) and identifies itself.
-        Car car = new Car();
-        KMATelematicsApplication.getInstance().connectHeadUnit(car, 2);
-        EngineDataManager.getInstance().onHeadUnitConnected(2);
-        car.send(Frame.IDENTIFICATION, "{\"vin\":\"KNDJN2A29H7000303\",\"launchType\":\"1\",\"deviceID\":\"HU-303\","
-                + "\"deviceType\":\"2\",\"devicePw\":\"5562\",\"deviceVer\":\"2\",\"naviAvailable\":\"Y\",\"sessionId\":1,"
-                + "\"mileage\":\"1204\",\"tmuVersion\":\"1.0\"}");
+        Car car = Car.connects("KNDJN2A29H7000303");
         driver.await(() -> { driver.follow(); return driver.current instanceof BtConnectingActivity; }, 5000);
 
         assertEquals(driver.screen(), BtConnectingActivity.class, driver.current.getClass());
@@ -84,12 +89,7 @@ public class InCarSetupTest {
         assertEquals(driver.screen(), InCarSetupActivity.class, driver.current.getClass());
 
         // A car the account lacks connects over Bluetooth; the app asks it to activate; it reports "A".
-        Car car = new Car();
-        KMATelematicsApplication.getInstance().connectHeadUnit(car, 2);
-        EngineDataManager.getInstance().onHeadUnitConnected(2);
-        car.send(Frame.IDENTIFICATION, "{\"vin\":\"KNAGM4A79J5000404\",\"launchType\":\"1\",\"deviceID\":\"HU-404\","
-                + "\"deviceType\":\"2\",\"devicePw\":\"1234\",\"deviceVer\":\"2\",\"naviAvailable\":\"1\",\"sessionId\":1,"
-                + "\"mileage\":\"12\",\"tmuVersion\":\"1.0\"}");
+        Car car = Car.connects("KNAGM4A79J5000404");
         driver.await(() -> { driver.follow(); return car.frameTypes().contains(Frame.TO_CAR_ACTIVATE); }, 5000);
         car.send(Frame.ACTIVATION, "{\"vin\":\"KNAGM4A79J5000404\",\"actStatus\":\"A\"}");
         driver.await(() -> { driver.follow(); return TestCenter.center().accounts.get("nocar@example.com")
