@@ -18,6 +18,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -49,7 +50,7 @@ public class HeadUnit {
 
     public static void main(String[] args) throws Exception {
         HeadUnit hu = start(args.length > 0 ? Integer.parseInt(args[0]) : 5151, args.length > 1 ? args[1] : "KNAFX4A61F5000101",
-                args.length > 2 ? java.util.Arrays.copyOfRange(args, 2, args.length) : new String[0]);
+                args.length > 2 ? Arrays.copyOfRange(args, 2, args.length) : new String[0]);
         System.out.println("head unit " + hu.vin + " listening on port " + hu.server.getLocalPort() + "; type help");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {

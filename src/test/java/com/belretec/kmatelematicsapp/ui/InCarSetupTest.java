@@ -14,6 +14,7 @@ import com.ubivelox.hkmc.tm2.ics.R;
 
 import hkmc.headunit.Frame;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +66,12 @@ public class InCarSetupTest {
         }
     }
 
+    /** The car's activation is stored at the center, which serves the other tests of this JVM: the account has no vehicle again. */
+    @After
+    public void noVehicleForTheAccountAgain() throws Exception {
+        TestCenter.center().accounts.get("nocar@example.com").put("vehicles", new org.json.JSONArray());
+    }
+
     @Test
     public void notActivatedVehicleShowsSetupAndTheCarsActivationOpensTheBluetoothScreen() {
         AppDriver driver = SignInTest.signInToVehicleList();
@@ -80,12 +87,10 @@ public class InCarSetupTest {
     }
 
     @Test
-    public void aVehicleTheCarActivatesIsListedAtTheNextSignIn() {
+    public void aVehicleTheCarActivatesOpensHomeAtTheNextSignIn() {
         AppDriver driver = SignInTest.signIn(SignInTest.startAtLogin(), "nocar@example.com", "NoCar2024!");
-        if (driver.current instanceof TermsActivity) {
-            ((CheckBox) driver.view(R.id.cbx_terms_agree)).setChecked(true);
-            driver.click(R.id.btn_txt_continue);
-        }
+        ((CheckBox) driver.view(R.id.cbx_terms_agree)).setChecked(true); // first sign-in: the terms
+        driver.click(R.id.btn_txt_continue);
         assertEquals(driver.screen(), InCarSetupActivity.class, driver.current.getClass());
 
         // A car the account lacks connects over Bluetooth; the app asks it to activate; it reports "A".

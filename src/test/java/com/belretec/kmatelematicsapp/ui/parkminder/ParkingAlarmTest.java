@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -106,7 +107,7 @@ public class ParkingAlarmTest {
     static void notificationEndsTheAlarmOnce(boolean swipe) throws Exception {
         AppDriver d = ParkMinderTest.meterWithAlarm();
         ServiceController<AlarmService> service = alarmRings(d);
-        android.app.Notification n = shadowOf(notifications()).getNotification(0);
+        Notification n = shadowOf(notifications()).getNotification(0);
         (swipe ? n.deleteIntent : n.contentIntent).send();
         d.follow();
         stopped(service);
