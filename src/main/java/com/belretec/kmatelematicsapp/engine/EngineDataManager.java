@@ -250,7 +250,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 
 		private void deleteParkingInfo() {
 			Uri uri = Uri.parse("content://com.belretec.provider.kmatelematicsapp/parking_info");
-			String vin = EngineDataManager.getInstance().getConnectedVin();
+			String vin = EngineDataManager.getInstance().getVin2();
 			if (vin != null) {
 				// Column positions 0 to 6 follow this projection, and the indexes read below
 				// depend on that order.
@@ -286,8 +286,8 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 						alarmManager.cancel(PendingIntent.getActivity(KMATelematicsApplication.getInstance()
 								.getApplicationContext(), id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 					}
-					// Removes rows by getVin2(), the engine's VIN, while the lookup above used
-					// connectedVin.
+					// Removes rows by getVin2(), the engine's VIN, the same VIN the lookup above
+					// used.
 					deleteParkingData();
 				}
 				if (cursor != null) {
