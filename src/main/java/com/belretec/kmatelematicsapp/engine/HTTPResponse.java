@@ -201,6 +201,6 @@ public class HTTPResponse {
 	@Override
 	public String toString() {
 		
-		return "request : " + mRequest.toString() + "\n <contentType:" + mContentType + ", contents" + mContents;
+		return "request : " + String.valueOf(mRequest) + "\n <contentType:" + mContentType + ", contents" + mContents;
 	}
 }
