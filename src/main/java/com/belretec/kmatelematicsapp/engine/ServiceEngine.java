@@ -105,13 +105,13 @@ public class ServiceEngine extends ServiceEngineNative {
     	scheduleUpdate(); 
     }
     public boolean handleHeadUnitData(byte[] data , int size) {
-    	// A direct buffer of exactly size bytes. put throws BufferOverflowException if data is
-    	// longer than size.
+    	// A direct buffer of exactly size bytes. Only the first size bytes of data are copied, so
+    	// data may be longer than size.
     	ByteBuffer buf = ByteBuffer.allocateDirect(size);
     	boolean ret = false ;
     	// Byte order affects only multi-byte accessors. put(byte[]) copies the bytes unchanged.
     	buf.order(ByteOrder.nativeOrder());
-    	buf.put(data);
+    	buf.put(data, 0, Math.min(data.length, size));
     	ret = fromHeadUnit(nativeHandle,buf,size);
     	// Only schedules an update when the native side accepted the data.
     	if (ret == true) {
