@@ -299,7 +299,9 @@ public class EntityPlacesSearchDetailResult {
         if(json.has("url")) {
             mUrl = json.getString("url");
         }
-        if(json.has("vincinity")) {
+        if(json.has("vicinity")) {
+            mVincinity = json.getString("vicinity");
+        } else if(json.has("vincinity")) {
             mVincinity = json.getString("vincinity");
         }
         if(json.has("website")) {
