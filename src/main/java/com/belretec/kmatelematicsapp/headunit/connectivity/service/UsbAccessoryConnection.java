@@ -1,6 +1,8 @@
 package com.belretec.kmatelematicsapp.headunit.connectivity.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -11,6 +13,7 @@ import android.content.IntentFilter;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -33,6 +36,9 @@ public class UsbAccessoryConnection extends Service implements com.belretec.kmat
 
     private static final String ACTION_USB_PERMISSION = "com.android.accessorychat.action.USB_PERMISSION";
     private static final String INTENT_ACTION_DISCONNECT = "Disconnect.USB.Accessory";
+    private static final String FOREGROUND_CHANNEL_ID = "head_unit_connection";
+    // Notification 0 is the parking alarm's and 1 the data service's.
+    static final int FOREGROUND_NOTIFICATION_ID = 2;
 
     private FileInputStream inputStream;
     private FileOutputStream outputStream;
@@ -307,7 +313,23 @@ public class UsbAccessoryConnection extends Service implements com.belretec.kmat
         usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         permissionIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_USB_PERMISSION), 0);
 
-        startForeground(0, new Notification());
+        startForeground(FOREGROUND_NOTIFICATION_ID, foregroundNotification(this));
+    }
+
+    /**
+     * The notification that keeps a head-unit connection service in the foreground: it needs a
+     * small icon, and from Android 8 a channel. The Bluetooth and TCP connections use it too.
+     */
+    static Notification foregroundNotification(Service service) {
+        Notification.Builder builder = new Notification.Builder(service)
+                .setSmallIcon(service.getApplicationInfo().icon);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(FOREGROUND_CHANNEL_ID,
+                    "Head unit connection", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            builder.setChannelId(FOREGROUND_CHANNEL_ID);
+        }
+        return builder.build();
     }
 
     public void release() {
