@@ -1,6 +1,5 @@
 package com.belretec.kmatelematicsapp.headunit.connectivity.service;
 
-import android.app.Notification;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -769,7 +768,8 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
         filter.addAction("com.kmatelematics.stop_data_transmission");
         filter.addAction("com.kmatelematics.start_data_transmission");
         registerReceiver(stateReceiver, filter);
-        startForeground(0, new Notification());
+        startForeground(UsbAccessoryConnection.FOREGROUND_NOTIFICATION_ID,
+                UsbAccessoryConnection.foregroundNotification(this));
     }
 
     /**
@@ -804,6 +804,10 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
         AppLog.logVerbose("BluetoothConnection onStartCommand()");
 
         connectionHandler.removeCallbacksAndMessages(null);
+
+        if (adapter == null) {
+            return START_NOT_STICKY;
+        }
 
         if ("forceCloseBTConnection".equals(intent.getAction())) {
             connectionHandler.sendEmptyMessage(5);
