@@ -186,7 +186,8 @@ public class HttpConnection implements Runnable {
 
         }
         HTTPResponse httpResponse = new HTTPResponse(this.httpRequest, response.getStatusLine().getStatusCode(),
-                (response.getEntity() == null) ? "" : response.getEntity().getContentType().toString(),
+                (response.getEntity() == null || response.getEntity().getContentType() == null) ? ""
+                        : response.getEntity().getContentType().getValue(),
                 responseBody);
         // set response header
         if (this.httpRequest != null && this.httpRequest.getPort() != 0) {
@@ -318,13 +319,13 @@ public class HttpConnection implements Runnable {
         ByteArrayOutputStream out = new ByteArrayOutputStream(result.length);
         try {
             int resultLength = -1;
-            while (decompresser.getRemaining() != 0) {
+            while (!decompresser.finished()) {
                 resultLength = decompresser.inflate(result);
                 AppLog.logVerbose("HttpConnection::run##decompress::read : " + decompresser.getBytesRead() + "bytesremaining : " + decompresser.getRemaining());
                 out.write(result, 0, resultLength);
-                // Stops once no output is produced and the stream has ended or needs a preset
-                // dictionary.
-                if (resultLength == 0 && (decompresser.finished() || decompresser.needsDictionary())) {
+                // Stops once no output is produced and the input is used up or a preset
+                // dictionary is needed.
+                if (resultLength == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
                     break;
                 }
                 if (decompresser.getRemaining() > 0) {
@@ -439,9 +440,9 @@ public class HttpConnection implements Runnable {
             error = 99;
         }
 
-        // An error is reported only if no response arrived. A failure while reading a received
-        // response sends no message.
-        if (error != 0 && httpResponse == null) {
+        // An error is reported whenever a step above failed, including reading a received
+        // response.
+        if (error != 0) {
             HTTPResponse response = new HTTPResponse();
             ConnectivityManager connectivityManager =
                     (ConnectivityManager) application.getApplicationContext()
