@@ -14,6 +14,9 @@ import android.text.TextUtils;
 import com.belretec.kmatelematicsapp.utils.AesCrypto;
 import com.belretec.kmatelematicsapp.utils.AppLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * This class Content provider manages persistent data storage (using ContentProvider framework).
  * Sensitive values are encrypted before they are written to the database.
@@ -466,16 +469,31 @@ public class TelematicsContentProvider extends ContentProvider {
 	}
 
 	/**
+	 * Returns each part once per "?" it holds, so entry i lines up with selectionArgs[i].
+	 */
+	private String[] placeholderParts(String[] parts) {
+		List<String> list = new ArrayList<String>();
+		for (String part : parts) {
+			for (int k = 0; k < part.length(); k++) {
+				if (part.charAt(k) == '?') {
+					list.add(part);
+				}
+			}
+		}
+		return list.toArray(new String[list.size()]);
+	}
+
+	/**
 	 * Encrypts the selection args whose "AND"-separated selection part names a protected column.
 	 */
 	private String[] protectSelectionArgs(String selection, String[] selectionArgs) {
 		// Selection parts are paired with args by position: the selection is split on "AND" and
-		// part i is taken to own selectionArgs[i]. For "vin=? AND type=?" with {"X", "2"}, only
-		// "X" is encrypted. There must be at least as many args as AND-separated parts.
+		// each part is repeated once per "?" it holds, so entry i owns selectionArgs[i]. For
+		// "vin=? AND type=?" with {"X", "2"}, only "X" is encrypted. There must be one arg per "?".
 		if ((selection != null) && (selectionArgs != null)) {
 			// Matching uses substring tests, so any part whose text contains one of these words is
 			// treated as a protected column.
-			String[] selArgTab = selection.split("AND");
+			String[] selArgTab = placeholderParts(selection.split("AND"));
 			int len = selArgTab.length;
 			for (int i = 0; i < len; i++) {
 				if (selArgTab[i].contains("vin")) {
@@ -617,6 +635,7 @@ public class TelematicsContentProvider extends ContentProvider {
 					sqliteStatement.execute();
 				}
 				database.setTransactionSuccessful();
+				getContext().getContentResolver().notifyChange(uri, null);
 				return values.length;
 			} finally {
 				database.endTransaction();
@@ -775,7 +794,7 @@ public class TelematicsContentProvider extends ContentProvider {
 			if (rowID > 0) {
 
 				_uri = ContentUris.withAppendedId(
-						Uri.parse("content://com.belretec.provider.kmatelematicsappmycarzone/curfew"), rowID);
+						Uri.parse("content://com.belretec.provider.kmatelematicsapp/mycarzone/curfew"), rowID);
 				getContext().getContentResolver().notifyChange(_uri, null);
 				return _uri;
 			}
@@ -785,7 +804,7 @@ public class TelematicsContentProvider extends ContentProvider {
 			if (rowID > 0) {
 
 				_uri = ContentUris.withAppendedId(
-						Uri.parse("content://com.belretec.provider.kmatelematicsappmycarzone/speed"), rowID);
+						Uri.parse("content://com.belretec.provider.kmatelematicsapp/mycarzone/speed"), rowID);
 				getContext().getContentResolver().notifyChange(_uri, null);
 				return _uri;
 			}
@@ -795,7 +814,7 @@ public class TelematicsContentProvider extends ContentProvider {
 			if (rowID > 0) {
 
 				_uri = ContentUris.withAppendedId(
-						Uri.parse("content://com.belretec.provider.kmatelematicsappmycarzone/geofence"), rowID);
+						Uri.parse("content://com.belretec.provider.kmatelematicsapp/mycarzone/geofence"), rowID);
 				getContext().getContentResolver().notifyChange(_uri, null);
 				return _uri;
 			}
@@ -805,7 +824,7 @@ public class TelematicsContentProvider extends ContentProvider {
 			if (rowID > 0) {
 
 				_uri = ContentUris.withAppendedId(
-						Uri.parse("content://com.belretec.provider.kmatelematicsappvehicleinfo/overview"), rowID);
+						Uri.parse("content://com.belretec.provider.kmatelematicsapp/vehicleinfo/overview"), rowID);
 				getContext().getContentResolver().notifyChange(_uri, null);
 				return _uri;
 			}
@@ -816,7 +835,7 @@ public class TelematicsContentProvider extends ContentProvider {
 			if (rowID > 0) {
 
 				_uri = ContentUris.withAppendedId(
-						Uri.parse("content://com.belretec.provider.kmatelematicsappvehicleinfo/health"), rowID);
+						Uri.parse("content://com.belretec.provider.kmatelematicsapp/vehicleinfo/health"), rowID);
 				getContext().getContentResolver().notifyChange(_uri, null);
 				return _uri;
 			}
@@ -826,7 +845,7 @@ public class TelematicsContentProvider extends ContentProvider {
 			if (rowID > 0) {
 
 				_uri = ContentUris.withAppendedId(
-						Uri.parse("content://com.belretec.provider.kmatelematicsappvehicleinfo/mytrip"), rowID);
+						Uri.parse("content://com.belretec.provider.kmatelematicsapp/vehicleinfo/mytrip"), rowID);
 				getContext().getContentResolver().notifyChange(_uri, null);
 				return _uri;
 			}
@@ -836,7 +855,7 @@ public class TelematicsContentProvider extends ContentProvider {
 			if (rowID > 0) {
 
 				_uri = ContentUris.withAppendedId(
-						Uri.parse("content://com.belretec.provider.kmatelematicsappvehicleinfo/mytrip"), rowID);
+						Uri.parse("content://com.belretec.provider.kmatelematicsapp/vehicleinfo/mytrip"), rowID);
 				getContext().getContentResolver().notifyChange(_uri, null);
 				return _uri;
 			}
@@ -846,7 +865,7 @@ public class TelematicsContentProvider extends ContentProvider {
 			if (rowID > 0) {
 
 				_uri = ContentUris.withAppendedId(
-						Uri.parse("content://com.belretec.provider.kmatelematicsappvehicle_huinfo"),
+						Uri.parse("content://com.belretec.provider.kmatelematicsapp/vehicle_huinfo"),
 						rowID);
 				getContext().getContentResolver().notifyChange(_uri, null);
 				return _uri;
@@ -857,7 +876,7 @@ public class TelematicsContentProvider extends ContentProvider {
 			if (rowID > 0) {
 
 				_uri = ContentUris.withAppendedId(
-						Uri.parse("content://com.belretec.provider.kmatelematicsappvehicleinfo/mnt_summary"),
+						Uri.parse("content://com.belretec.provider.kmatelematicsapp/vehicleinfo/mnt_summary"),
 						rowID);
 				getContext().getContentResolver().notifyChange(_uri, null);
 				return _uri;
@@ -868,7 +887,7 @@ public class TelematicsContentProvider extends ContentProvider {
 			if (rowID > 0) {
 
 				_uri = ContentUris.withAppendedId(
-						Uri.parse("content://com.belretec.provider.kmatelematicsappscheduled_dtc/info"),
+						Uri.parse("content://com.belretec.provider.kmatelematicsapp/scheduled_dtc/info"),
 						rowID);
 				getContext().getContentResolver().notifyChange(_uri, null);
 				return _uri;
@@ -958,19 +977,19 @@ public class TelematicsContentProvider extends ContentProvider {
 			// The path id is added after protectSelectionArgs has run, so it is passed without
 			// encryption.
 			selectionArgs = prependArg(selectionArgs, uri.getLastPathSegment());
-			selection = (selection != null) ? selection + " AND _id=?"
+			selection = (selection != null) ? "_id=? AND (" + selection + ")"
 					: "_id=?";
 			break;
 		case SPEED_LOG_ITEM:
 			qb.setTables("speedLog");
 			selectionArgs = prependArg(selectionArgs, uri.getLastPathSegment());
-			selection = (selection != null) ? selection + " AND _id=?"
+			selection = (selection != null) ? "_id=? AND (" + selection + ")"
 					: "_id=?";
 			break;
 		case GEO_FENCE_ITEM:
 			qb.setTables("geoFenceLog");
 			selectionArgs = prependArg(selectionArgs, uri.getLastPathSegment());
-			selection = (selection != null) ? selection + " AND _id=?"
+			selection = (selection != null) ? "_id=? AND (" + selection + ")"
 					: "_id=?";
 			break;
 		case SCHEDULED_INFO:
