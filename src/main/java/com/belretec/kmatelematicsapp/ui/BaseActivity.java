@@ -30,6 +30,7 @@ public class BaseActivity extends Activity {
      * One dialog instance is reused by every showWaitDialog call.
      */
     private PopupDialog waitDialog = null;
+    private Handler waitHandler = null;
 
     /**
      * This method is used to show wait dialog.
@@ -48,8 +49,10 @@ public class BaseActivity extends Activity {
         if (time > 0) {
             // The Handler binds to the calling thread's looper, so this must run on a thread that
             // has one, such as the main thread.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            if (waitHandler == null) {
+                waitHandler = new Handler();
+            }
+            waitHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Guards against the dialog having been closed already by hideWaitDialog.
@@ -166,6 +169,13 @@ public class BaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         AppLog.logDetail ("BaseActivity::onDestroy##");
+        if (waitHandler != null) {
+            waitHandler.removeCallbacksAndMessages(null);
+        }
+        hideWaitDialog();
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         if (connectionHelper != null) {
             connectionHelper.unbindService();
             connectionHelper = null;
