@@ -417,6 +417,7 @@ public class ConnectionManagerActivity extends BaseActivity implements EngineDat
     protected void onDestroy() {
         super.onDestroy();
         KMATelematicsApplication.getInstance().removeActivity(this);
+        EngineDataManager.getInstance().setVehicleChangedListener(null);
         AppLog.logVerbose("ConnectionManagerActivity::onDestroy");
         unbindUsbService();
     }
