@@ -326,7 +326,11 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnDism
 			return;
 		}
 
-		int currentGenType = EngineDataManager.getInstance().getGenType();
+		// Same gen type rule as updateMenuLayout, so the click matches the displayed layout.
+		int currentGenType = 10;
+		if (EngineDataManager.getInstance().isFeatureEnabled(0)) {
+			currentGenType = EngineDataManager.getInstance().getGenType();
+		}
 
 		// Set before dispatch, so every branch that starts nothing must clear it again; error
 		// dialogs clear it through onDismiss, and onResume clears it in all cases.
