@@ -204,7 +204,9 @@ public class InCarSetupActivity extends BaseActivity implements EngineDataManage
 					intent = new Intent(this, BtConnectingActivity.class);
 				}
 
-				startActivity(intent);
+				if (intent != null) {
+					startActivity(intent);
+				}
 
 				break;
 
