@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -89,8 +90,9 @@ public class LogViewActivity extends CommonUIActivity implements View.OnClickLis
         }
 
         // After any failure strLine is still "", so the WebView shows a blank page. Content is
-        // loaded as HTML.
-        webView.loadData(strLine, "text/html", "utf-8");
+        // shown as preformatted plain text.
+        webView.loadDataWithBaseURL(null, "<pre>" + TextUtils.htmlEncode(strLine) + "</pre>",
+                "text/html", "utf-8", null);
     }
 
     /**
