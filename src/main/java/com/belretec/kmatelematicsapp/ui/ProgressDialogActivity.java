@@ -34,8 +34,11 @@ public class ProgressDialogActivity extends CommonUIActivity {
 
     private void initBottomBar() {
 
-        if ("dismiss".equals(dataMessage) && progressDialog != null) {
-            progressDialog.dismiss();
+        if ("dismiss".equals(dataMessage)) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            return;
         }
 
         // One dialog per instance. It is shown with a fixed message only when it is not already
