@@ -750,7 +750,9 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                     it = new Intent(this, BtConnectingActivity.class);
                 }
             }
-            startActivity(it);
+            if (it != null) {
+                startActivity(it);
+            }
             break;
         }
     }
@@ -827,8 +829,8 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                 Intent intent = new Intent(this, HomeActivity.class);
                 startActivity(intent);
 
-            } else if (!fromInCarSetup) {
-                vehicleCursor.moveToPosition(getListView().getCheckedItemPosition());
+            } else if (!fromInCarSetup && vehicleCursor != null
+                    && vehicleCursor.moveToPosition(getListView().getCheckedItemPosition())) {
                 handleActState(vehicleCursor.getString(COLUMN_ACT_STATUS));
             }
         } else {
@@ -1008,6 +1010,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                     VehicleListActivity.this.getListView().setSelection(cursor.getPosition());
                     getListView().setEnabled(false);
 
+                    handler.removeCallbacks(pendingNavigation);
                     if ("N".equals(vinHelper.decryptValue(cursor.getString(COLUMN_ACT_STATUS)))) {
                         pendingNavigation = new NextPageRunnable(VehicleListActivity.this, InCarSetupActivity.class);
                     } else {
