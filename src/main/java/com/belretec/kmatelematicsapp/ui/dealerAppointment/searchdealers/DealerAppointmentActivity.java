@@ -432,10 +432,9 @@ public class DealerAppointmentActivity extends DealersBaseActivity implements Te
             case R.id.preferred_dealer_container:
                 // Ignore repeated taps within one second
                 if(SystemClock.elapsedRealtime() - lastClickTime < 1000){
-                    // The disabled pager child is not re-enabled here. onResume re-enables only
-                    // the preferred dealer container.
-                    viewPager.getChildAt(viewPager.getCurrentItem()).setClickable(false);
-                    viewPager.getChildAt(viewPager.getCurrentItem()).setEnabled(false);
+                    // The preferred dealer container is disabled here. onResume re-enables it.
+                    preferredDealerContainer.setClickable(false);
+                    preferredDealerContainer.setEnabled(false);
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
@@ -867,6 +866,7 @@ public class DealerAppointmentActivity extends DealersBaseActivity implements Te
         // the screen.
         if(cancelTextView.getVisibility() == View.VISIBLE){
             setSearchMode(false);
+            dealerAdapter.updateDealers(dealers);
         } else {
             super.onBackPressed();
         }
