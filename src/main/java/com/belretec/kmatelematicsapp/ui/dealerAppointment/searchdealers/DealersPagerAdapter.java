@@ -70,6 +70,8 @@ public class DealersPagerAdapter extends FragmentPagerAdapter {
 
 	public void updatePlaces(ArrayList<EntityPlacesSearchResult> places, String query, int searchType) {
 
+		if (getListFragment().getAdapter() == null)
+			return;
 		getListFragment().getAdapter().setItemsWithQuery(places, query, searchType);
 		boolean hasMapData = false;
 		// places must be non-null. The map receives them only if at least one has geometry;
