@@ -49,6 +49,9 @@ public class DealerAdapter<T> extends ArrayAdapter<T> {
         Spannable word = null;
         if (text != null) {
             word = new SpannableString(text);
+            if (this.searchText == null) {
+                return word;
+            }
 
             int start = text.toLowerCase().indexOf(this.searchText.toLowerCase());
             int end = start + this.searchText.length();
@@ -67,18 +70,18 @@ public class DealerAdapter<T> extends ArrayAdapter<T> {
     public void setItems(ArrayList<T> newItems) {
         // ArrayAdapter writes through to the list it was built with, so this also refills the
         // caller's list.
-        super.clear();
-        super.addAll(newItems);
         items.clear();
         items.addAll(newItems);
+        super.clear();
+        super.addAll(items);
         notifyDataSetChanged();
     }
 
     public void setItemsWithQuery(ArrayList<T> newItems, String query, int mode) {
-        super.clear();
-        super.addAll(newItems);
         items.clear();
         items.addAll(newItems);
+        super.clear();
+        super.addAll(items);
         searchText = query;
         displayMode = mode;
         notifyDataSetChanged();
