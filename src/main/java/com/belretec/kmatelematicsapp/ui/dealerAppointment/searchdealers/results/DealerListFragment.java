@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 public class DealerListFragment extends Fragment {
     /**
-     * One shared instance, created on the first call and returned on every later one.
+     * One shared instance, created on the first call and returned on later calls until it is destroyed.
      */
     private static DealerListFragment instance;
 
@@ -212,5 +212,13 @@ public class DealerListFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
