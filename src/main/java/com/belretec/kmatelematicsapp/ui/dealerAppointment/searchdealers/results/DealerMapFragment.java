@@ -135,16 +135,16 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
 
     public void setupMap() {
         fragmentManager = getChildFragmentManager();
-        // An existing map fragment in map_container is reused. onMapReady is only requested for a
-        // map fragment created here.
+        // An existing map fragment in map_container is reused. onMapReady is requested for the
+        // reused or the newly created map fragment.
         mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map_container);
         if (mapFragment == null) {
             GoogleMapOptions options = new GoogleMapOptions();
             options.a(false);
             mapFragment = SupportMapFragment.newInstance(options);
             fragmentManager.beginTransaction().add(R.id.map_container, mapFragment).commit();
-            mapFragment.getMapAsync(this);
         }
+        mapFragment.getMapAsync(this);
     }
 
     @Override
@@ -230,11 +230,12 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
             }
         }
 
-        // Every dealer here must have numeric lat and lon, because parseDouble throws on null or
-        // malformed text. The camera moves to each marker in turn at zoom 12, so it ends on the
-        // last dealer.
+        // Dealers missing either coordinate are skipped; the rest must have numeric lat and lon,
+        // because parseDouble throws on malformed text. The camera moves to each marker in turn
+        // at zoom 12, so it ends on the last dealer with coordinates.
         if (dealers != null && dealers.size() > 0) {
             for (EntityDealerInfo d : dealers) {
+                if (d.getLat() == null || d.getLon() == null) continue;
                 LatLng markerPosition = new LatLng(Double.parseDouble(d.getLat()), Double.parseDouble(d.getLon()));
                 map.addMarker(new MarkerOptions().a(d.getName()).icon(markerIcon).position(markerPosition));
                 map.a(CameraUpdateFactory.newLatLngZoom(markerPosition, 12.0f));
@@ -252,6 +253,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                 // A marker is matched back to its dealer by position, parsed the same way the
                 // marker's position was built.
                 for (EntityDealerInfo d : dealers) {
+                    if (d.getLat() == null || d.getLon() == null) continue;
                     LatLng markerPosition = new LatLng(Double.parseDouble(d.getLat()), Double.parseDouble(d.getLon()));
                     if (marker.b().equals(markerPosition)) {
                         activity.openDealerDetail(d);
@@ -323,6 +325,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                         }
 
                     } else {
+                        if (markerPosition == null) return;
                         cameraUpdate = CameraUpdateFactory.newLatLngZoom(markerPosition, 16);
                     }
                     map.a(cameraUpdate);
