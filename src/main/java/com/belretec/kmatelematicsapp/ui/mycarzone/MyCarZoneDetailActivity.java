@@ -205,10 +205,10 @@ public class MyCarZoneDetailActivity extends BaseActivity implements CommonUITit
         // The radius row is added only when the value is all digits, or digits followed by a
         // separator and exactly one digit. Any other value, including null, leaves the row out.
         if (radius != null && radius.matches("([0-9]+)|([0-9]+[\\.|,][0-9])")){
+            radius = radius.replace(',', '.');
             String displayRadius;
             if (radius.contains(",")){
-                // A comma-separated value shows only the part after the comma, with no unit
-                // conversion.
+                // A decimal comma is replaced by a dot above, so this branch is not taken.
                 displayRadius = radius.split(",")[1];
             } else {
             	
