@@ -240,6 +240,10 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
             markerOptionsList.clear();
         }
         displayType = type;
+        if (googleMap == null) {
+            // onMapReady shows the stored items once the map has been assigned.
+            return;
+        }
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // The builder is created here and captured by the callback. The markers and camera are
         // applied either now or once the map has finished loading.
@@ -323,6 +327,9 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
     private void fitCameraToMarkers(LatLngBounds.Builder builder,
                                     final ArrayList<AlertMapInfo> items, final int type,
                                     final boolean selected, Marker marker) {
+        if (items.isEmpty()) {
+            return;
+        }
         for (AlertMapInfo alertMapInfo : items) {
             alertMapInfo.updateIcon(!selected);
             addMarkerFor(alertMapInfo);
@@ -355,8 +362,8 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
                     : (1.9 * icon.getIntrinsicHeight()));
         }
         // More than one marker fits the camera to their bounds. A single marker centres at
-        // zoomLevel instead, because bounds around one point give no usable zoom. At least one
-        // located item is expected here.
+        // zoomLevel instead, because bounds around one point give no usable zoom. An empty list
+        // returned earlier, so at least one located item is present here.
         final CameraUpdate cameraUpdate = markerOptionsList.size() > 1 ? CameraUpdateFactory
                 .newLatLngBounds(bounds, padding)
                 : CameraUpdateFactory.newLatLngZoom(
@@ -466,6 +473,9 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
         this.googleMap.getUiSettings().b(false);
         this.googleMap.getUiSettings().d(false);
         this.googleMap.setOnMarkerClickListener(this);
+        if (mapItems != null) {
+            showMarkers(mapItems, displayType, false, null);
+        }
     }
 
     @Override
