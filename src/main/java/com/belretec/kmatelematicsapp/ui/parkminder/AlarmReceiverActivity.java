@@ -36,6 +36,7 @@ public class AlarmReceiverActivity extends BaseActivity implements DialogInterfa
 
 
 	private CallStateListener callStateListener;
+	private KeyguardLock keyguardLock = null;
 	private final int timeoutSeconds = 60;
 	private final int timeoutMillis = timeoutSeconds * 1000;
 	private final int initialDelay = 0;
@@ -193,8 +194,10 @@ public class AlarmReceiverActivity extends BaseActivity implements DialogInterfa
 	@SuppressLint("WrongConstant")
 	public void startAlarm(boolean startService) {
 
-		KeyguardLock lock = ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock("keyguard");
-		lock.disableKeyguard();
+		if (keyguardLock == null) {
+			keyguardLock = ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock("keyguard");
+		}
+		keyguardLock.disableKeyguard();
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
@@ -217,6 +220,14 @@ public class AlarmReceiverActivity extends BaseActivity implements DialogInterfa
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		if (telephonyManager != null && callStateListener != null) {
+			telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		if (keyguardLock != null) {
+			keyguardLock.reenableKeyguard();
+		}
 
 		// This cleanup runs only when the dialog was shown and the application reports connecting
 		// or lock screen on.
