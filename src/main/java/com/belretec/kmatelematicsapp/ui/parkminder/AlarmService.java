@@ -47,6 +47,7 @@ public class AlarmService extends Service {
 			// Fallback order on failure: alarm, then notification, then ringtone. Any other URI is
 			// not retried.
 			e.printStackTrace();
+			mediaPlayer.reset();
 			if (alert.equals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)))
 				playAlarmSound(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			else if (alert.equals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))) {
