@@ -710,7 +710,9 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
         // In set-location mode every fix clears the map and re-places the marker, at the saved car
         // position if one exists or else at the new fix. It also overwrites the stored display
         // date with the current time.
-        if (mode == 4) {
+        if (map == null || markerOptions == null) {
+            // The map is not ready yet, so only the distance below is updated.
+        } else if (mode == 4) {
             BitmapDescriptor bitmapSet = BitmapDescriptorFactory.a(R.drawable.position_icon_red);
             LatLng gp = carPosition != null ? carPosition : 
                 new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
@@ -1047,6 +1049,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
                     sendEmail(fileName[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    clickEnabled = true;
                 }
             }
         };
