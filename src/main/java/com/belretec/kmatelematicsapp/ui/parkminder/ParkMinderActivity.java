@@ -350,7 +350,8 @@ public class ParkMinderActivity extends BaseMapActivity implements DialogInterfa
             AppLog.logDetail("ParkMinderActivity !!! thread id = " + Thread.currentThread().getId());
             AppLog.logDetail("ParkMinderActivity @@@@@ TOKEN 9 = PHOTO, 10 = PARKING INFO, token = " + token
                     + " @@@@@");
-            AppLog.logDetail("ParkMinderActivity @@@@@ onQueryComplete DB SIZE = " + cursor.getCount() + " @@@@@");
+            AppLog.logDetail("ParkMinderActivity @@@@@ onQueryComplete DB SIZE = "
+                    + (cursor == null ? "null" : String.valueOf(cursor.getCount())) + " @@@@@");
             if ((cookie != null) && (!cookie.equals(ParkMinderActivity.this)))
             {
                 AppLog.logDetail("ParkMinderActivity #### onQueryComplete cookie is not matched!!!#######");
@@ -366,7 +367,10 @@ public class ParkMinderActivity extends BaseMapActivity implements DialogInterfa
                 /* Table Empty */
                 AppLog.logDetail("ParkMinderActivity Nothing in DataBase");
                 clearAllData();
-                cursor.close();
+                if (cursor != null)
+                {
+                    cursor.close();
+                }
                 return;
             }
 
