@@ -184,9 +184,9 @@ public class PhotoPreviewActivity extends BaseActivity implements
 	// 사진파일의 회전 각도에 따라 비트맵을 다시 회전시킨다.
 	private Bitmap rotateByExif(Bitmap src, int orientation) {
 
-		// This replaces the shared matrix field, so fitImageToView and the touch handling later
-		// start from this rotation matrix; for other orientations it stays identity.
-		matrix = new Matrix();
+		// This local rotation matrix leaves the shared display matrix untouched; for other
+		// orientations it stays identity.
+		Matrix matrix = new Matrix();
 
 		if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 			matrix.setRotate(180, src.getWidth() / 2f, src.getHeight() / 2f);
