@@ -1060,15 +1060,15 @@ public class PoiDetailActivity extends BaseMapActivity implements
                 AppLog.logDetail("POIDetailActivity::onNotificationDetailSearch## result is null.");
             }
         } else {
-            // Any dismissal of this dialog finishes the activity.
+            // Dismissing this dialog finishes the activity unless a retry is waiting.
             PopupDialog dialog = new PopupDialog(this);
             dialog.showErrorMessage(result.getValue());
             dialog.setOkButton(R.string.txt_ok, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
                     requestSearchDetail();
+                    dialog.dismiss();
                 }
             });
             dialog.setCancelButton(R.string.text_cancel_button, new DialogInterface.OnClickListener() {
@@ -1082,7 +1082,9 @@ public class PoiDetailActivity extends BaseMapActivity implements
 
                 @Override
                 public void onDismiss(DialogInterface arg0) {
-                    finish();
+                    if (progressDialog == null || !progressDialog.isShowing()) {
+                        finish();
+                    }
                 }
             });
             dialog.show();
