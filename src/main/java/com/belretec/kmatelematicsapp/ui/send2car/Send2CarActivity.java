@@ -115,6 +115,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
 
     private PopupDialog progressDialog = null;
     private ArrayList<EntitySend2CarGP> poiList = null;
+    private ArrayList<EntitySend2CarGP> pendingDeletedPois = new ArrayList<>();
     private boolean dataLoaded = false;
     private DetailCursor poiCursor = null;
     private boolean eServiceExpired = false;
@@ -177,6 +178,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                     int size = data.getSend2CarList().size();
                     AppLog.logDetail("Send2CarActivity::handlePOIData MyPOIDeleteResult size : " + size);
                 }
+                poiList.removeAll(pendingDeletedPois);
                 listView.clearChoices();
 
                 dismissProgress();
@@ -473,6 +475,8 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                             }
                             if (!isDuplicate) {
                                 markers.add(marker);
+                            } else {
+                                marker.a();
                             }
                         } else {
                             markers.add(marker);
@@ -520,8 +524,8 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
     }
 
     /**
-     * Sends the ids of the checked rows to the engine and removes those rows from poiList right
-     * away. The engine's delete result, handled in handlePoiResult, then reloads the provider
+     * Sends the ids of the checked rows to the engine; those rows are removed from poiList once
+     * the engine confirms. The engine's delete result, handled in handlePoiResult, then reloads the provider
      * data. The listener is registered before sendSend2CarIds so that result is not missed. Does
      * nothing when no row is checked.
      */
@@ -547,7 +551,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                     }
                 }
             }
-            poiList.removeAll(selectedPois);
+            pendingDeletedPois = selectedPois;
             poiListenerContext = this;
             EngineDataManager.getInstance().setPoiDataListener(this);
             EngineDataManager.getInstance().sendSend2CarIds(selectedPoiIds);
@@ -908,7 +912,9 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
         if (poiListenerContext != null) {
             EngineDataManager.getInstance().setPoiDataListener(null);
         }
-        queryHandler.cancelOperation(2);
+        if (queryHandler != null) {
+            queryHandler.cancelOperation(2);
+        }
         if (poiCursor != null) {
             poiCursor.close();
         }
