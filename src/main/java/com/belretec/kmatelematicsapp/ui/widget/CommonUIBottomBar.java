@@ -46,8 +46,8 @@ public class CommonUIBottomBar extends LinearLayout implements android.view.View
         }
 
         /**
-         * Clears every child, then selects the child at index id. An id of 0 or below leaves all
-         * four unselected. A positive id must be below the child count (4).
+         * Clears every child, then selects the child at index id. A negative id leaves all
+         * four unselected. Any other id must be below the child count (4).
          */
         private void updateSelection (int id)
         {
@@ -58,7 +58,7 @@ public class CommonUIBottomBar extends LinearLayout implements android.view.View
                         View child = getChildAt(i);
                         child.setSelected(false);
                 }
-                if (id > 0)
+                if (id >= 0)
                 {
                         getChildAt(id).setSelected(true);
                 }
