@@ -45,6 +45,8 @@ public class IconLabelView extends LinearLayout {
         iconParams.weight=0.3f;
         icon.setLayoutParams(iconParams);
         this.addView(icon);
+        label = new TextView(getContext());
+        this.addView(label);
     }
 
 
