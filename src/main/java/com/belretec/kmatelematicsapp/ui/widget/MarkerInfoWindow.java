@@ -17,7 +17,6 @@ import com.ubivelox.hkmc.tm2.ics.R;
  */
 public class MarkerInfoWindow {
 
-	private static LayoutInflater inflater = null;	
 	private View view;
 	private Bitmap bitmap;
 	
@@ -31,13 +30,10 @@ public class MarkerInfoWindow {
 		this.title = title;
 		this.context = context;
 		this.snippet = snippet;
-		// The inflater is cached statically from the first context given and reused for every
-		// later instance.
-		if(inflater == null) {
-			inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		}
+		// The inflater is obtained from the context given to each instance.
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		this.view = MarkerInfoWindow.inflater.inflate(R.layout.window_info, null);
+		this.view = inflater.inflate(R.layout.window_info, null);
 		((TextView)view.findViewById(R.id.marker_info_title_text)).setText(title);
 		
 		((TextView)view.findViewById(R.id.marker_info_snippet)).setVisibility(View.VISIBLE);
