@@ -82,7 +82,7 @@ public class WRButton extends Button
                                 }
                                 // Each try is (hi + lo) * 0.9, truncated. If it is too wide, hi
                                 // drops to that size. From hi 100, lo 2: try 91, then 83, and so
-                                // on. Once hi reaches 18, the try equals hi, and the decrement
+                                // on. Once hi reaches 18, the try is no lower than hi, and the step
                                 // below keeps hi falling so the loop ends. When hi - lo reaches
                                 // 0.9 or less, lo (2) is used.
                                 int textSize = (int) ((hi + lo) * THRESHOLD);
@@ -92,9 +92,9 @@ public class WRButton extends Button
                                         fittedSize = textSize;
                                         break;
                                 }
-                                if (hi == textSize)
+                                if (textSize >= hi)
                                 {
-                                        textSize -= 1;
+                                        textSize = (int) hi - 1;
                                 }
                                 hi = textSize;
                         }
