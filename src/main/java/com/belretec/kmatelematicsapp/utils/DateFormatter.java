@@ -141,6 +141,9 @@ public class DateFormatter {
 
 
         try {
+            if(dateTime == null){
+                throw new ParseException(pattern, 0);
+            }
             date = inputFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
