@@ -254,7 +254,7 @@ public class EngineDataUpdateTask extends AsyncTask<Integer, Void, Void> {
                     Integer geofenceId = geoFence.getGeoId();
 					if(geofenceId == null) {
 						AppLog.logDetail("getGeoId is null!!!! dot save the geoFence");
-						return;
+						continue;
 					}
 					int geofenceId2 = geofenceId.intValue();
 					int length = geoFence.getLength();
