@@ -153,8 +153,9 @@ public class GeofenceAlertInfo implements Parcelable {
 			builder.withValue("email_id", AesCrypto.encrypt(this.emailId));
 			
 		} catch (Exception e) {
-			// If any step throws, the values set so far are kept and the row is still added.
+			// If any step throws, the row is not added.
 			e.printStackTrace();
+			return;
 		}
 
 		preList.add(builder.build());
