@@ -71,7 +71,7 @@ public class POIItem implements Parcelable{
 	
 	/**
 	 * Every value, including the latitude and longitude text, goes through AesCrypto.encrypt. If
-	 * one throws, the rest are skipped and the row is still added with what was set.
+	 * one throws, the rest are skipped and no row is added.
 	 */
 	public void addInsertOperation(ArrayList<ContentProviderOperation> preList) {
 		ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(Uri.parse("content://com.belretec.provider.kmatelematicsapp/send2car/jsondata"));
@@ -91,6 +91,7 @@ public class POIItem implements Parcelable{
 			builder.withValue("attribution", AesCrypto.encrypt(this.attribution));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		preList.add(builder.build());
