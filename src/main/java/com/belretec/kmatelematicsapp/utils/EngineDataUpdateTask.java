@@ -274,8 +274,8 @@ public class EngineDataUpdateTask extends AsyncTask<Integer, Void, Void> {
 	}
 
 	/**
-	 * Same delete-then-insert as updateGeoFenceData, but it reads the GP log, does not check the
-	 * geo id for null, and clears every geofence row for the vin regardless of email.
+	 * Same delete-then-insert as updateGeoFenceData, but it reads the GP log and clears every
+	 * geofence row for the vin regardless of email.
 	 */
 	private void updateGeoFenceGPData(){
 
@@ -294,6 +294,9 @@ public class EngineDataUpdateTask extends AsyncTask<Integer, Void, Void> {
 					EntityGeoFenceViolationGPArray violations = geoFence.getGeofenceViolationList();
                     String areaName = geoFence.getAreaName();
                     String gpsInfo = geoFence.getGps();
+					if(geoFence.getGeoId() == null) {
+						continue;
+					}
 					int geofenceId = geoFence.getGeoId().intValue();
 					int length = geoFence.getLength();
 					for(int j = 0; j < violations.size(); j++){
