@@ -151,8 +151,9 @@ public class CurfewAlertInfo implements Parcelable {
 			builder.withValue("vin", AesCrypto.encrypt(this.vin));
 			builder.withValue("email_id", AesCrypto.encrypt(this.emailId));
 		} catch (Exception e) {
-			// If any step throws, the values set so far are kept and the row is still added.
+			// If any step throws, the row is not added.
 			e.printStackTrace();
+			return;
 		}
 
 		preList.add(builder.build());

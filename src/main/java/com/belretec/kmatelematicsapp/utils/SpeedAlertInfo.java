@@ -133,8 +133,7 @@ public class SpeedAlertInfo implements Parcelable {
 
         TimestampCodec timestampCodec = new TimestampCodec();
 
-        // If any encrypt or decode call throws, the values set before it remain and the insert is
-        // still queued without the rest.
+        // If any encrypt or decode call throws, the insert is not queued.
         try {
             builder.withValue("bt_id", AesCrypto.encrypt(btId));
             builder.withValue("bt_name", AesCrypto.encrypt(btName));
@@ -160,6 +159,7 @@ public class SpeedAlertInfo implements Parcelable {
             builder.withValue("email_id", AesCrypto.encrypt(emailId));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         arrContentProviderOperation.add(builder.build());
