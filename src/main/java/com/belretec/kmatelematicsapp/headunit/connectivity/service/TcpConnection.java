@@ -1,6 +1,5 @@
 package com.belretec.kmatelematicsapp.headunit.connectivity.service;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
@@ -363,7 +362,8 @@ public class TcpConnection extends Service implements HeadUnitConnection {
         super.onCreate();
         AppLog.logDetail("TcpConnection::onCreate()");
         setState(STATE_NONE);
-        startForeground(0, new Notification());
+        startForeground(UsbAccessoryConnection.FOREGROUND_NOTIFICATION_ID,
+                UsbAccessoryConnection.foregroundNotification(this));
     }
 
     @Override
