@@ -81,6 +81,9 @@ public class DealerAppointmentTest {
         typeAndPick(d, "Tus", "Tustin");
         d.await(() -> d.dialog() == null && rows(d).contains("Tustin Motor Sales"), 5000);
         assertEquals("Tustin Motor Sales", rows(d).get(0));
+        ((EditText) d.view(R.id.search_edit_text)).requestFocus(); // search mode empties the list
+        d.back(); // and back leaves it: the dealers found come back
+        assertEquals("Tustin Motor Sales", rows(d).get(0));
 
         typeAndPick(d, "92626", "92626");
         d.await(() -> d.dialog() == null && rows(d).indexOf("Costa Mesa Cars") == 0, 5000);

@@ -42,7 +42,7 @@ public class MyCarZoneTest {
     static final String SEDAN = "KNAFX4A61F5000101"; // gen 2 head unit without navigation
     static final String SUV = "KNDPB3AC8G7000202"; // gen 1 vehicle: the head unit tells whether it has navigation
 
-    static Object field(Object o, String name) {
+    public static Object field(Object o, String name) {
         try {
             java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
@@ -54,7 +54,7 @@ public class MyCarZoneTest {
 
     /** What the map on screen shows (the maps stand-in renders nothing; it keeps what the app put on it). */
     @SuppressWarnings("unchecked")
-    static List<Marker> markers(AppDriver d) {
+    public static List<Marker> markers(AppDriver d) {
         return (List<Marker>) field(field(d.current, "googleMap"), "markers");
     }
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.belretec.kmatelematicsapp.AppDriver;
 import com.belretec.kmatelematicsapp.TestCenter;
+import com.belretec.kmatelematicsapp.ui.mycarzone.MyCarZoneTest;
 import com.ubivelox.hkmc.tm2.ics.R;
 
 import org.json.JSONArray;
@@ -62,6 +63,9 @@ public class MyPoisTest {
         assertEquals(View.VISIBLE, d.view(R.id.map_container_pois).getVisibility());
         assertEquals(new HashSet<>(Arrays.asList("1001", "1002")),
                 new HashSet<>(((Send2CarActivity) d.current).markerPoiIds.values()));
+        d.click(R.id.btn_list_view);
+        d.click(R.id.btn_map_view); // the map again shows each POI once
+        assertEquals(2, MyCarZoneTest.markers(d).size());
         d.click(R.id.btn_list_view);
 
         d.clickRow(R.id.list, "Irvine Spectrum Center");
