@@ -35,7 +35,7 @@ public final class FusedLocationProviderApi {
 
         @Override
         public void onLocationChanged(Location location) {
-            if (client.d()) {
+            if (client.isConnected()) {
                 listener.onLocationChanged(location);
             }
         }
@@ -72,20 +72,10 @@ public final class FusedLocationProviderApi {
         }
     }
 
-    /** Obfuscated name for requestLocationUpdates. */
-    public void a(GoogleApiClient client, LocationRequest request, LocationListener listener) {
-        requestLocationUpdates(client, request, listener);
-    }
-
     public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
         Forwarder forwarder = active.remove(listener);
         if (forwarder != null) {
             forwarder.manager.removeUpdates(forwarder);
         }
-    }
-
-    /** Obfuscated name for removeLocationUpdates. */
-    public void a(GoogleApiClient client, LocationListener listener) {
-        removeLocationUpdates(client, listener);
     }
 }

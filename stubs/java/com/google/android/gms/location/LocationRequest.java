@@ -10,26 +10,23 @@ public final class LocationRequest {
     int priority = 102;
     float smallestDisplacement = 0f;
 
-    /** Obfuscated name for setInterval. */
-    public LocationRequest a(long millis) {
+    public LocationRequest setInterval(long millis) {
         this.interval = millis;
         return this;
     }
 
-    /** Obfuscated name for setFastestInterval. */
-    public LocationRequest b(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         this.fastestInterval = millis;
         return this;
     }
 
-    /** Obfuscated name for setPriority. */
-    public LocationRequest a(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
-    /** Obfuscated name for setSmallestDisplacement (meters). */
-    public LocationRequest a(float meters) {
+    /** (meters). */
+    public LocationRequest setSmallestDisplacement(float meters) {
         this.smallestDisplacement = meters;
         return this;
     }

@@ -5,11 +5,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class LocationServices {
     public static final Api API = new Api("LocationServices.API");
-    /** Obfuscated name for API. */
-    public static final Api a = API;
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
-    /** Obfuscated name for FusedLocationApi. */
-    public static final FusedLocationProviderApi b = FusedLocationApi;
 
     private LocationServices() {
     }

@@ -13,26 +13,11 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(latLng, zoom, null, null, 0);
     }
 
-    /** Obfuscated name for newLatLngZoom. */
-    public static CameraUpdate a(LatLng latLng, float zoom) {
-        return newLatLngZoom(latLng, zoom);
-    }
-
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(null, 0, null, bounds, padding);
     }
 
-    /** Obfuscated name for newLatLngBounds. */
-    public static CameraUpdate a(LatLngBounds bounds, int padding) {
-        return newLatLngBounds(bounds, padding);
-    }
-
     public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
         return new CameraUpdate(null, 0, cameraPosition, null, 0);
-    }
-
-    /** Obfuscated name for newCameraPosition. */
-    public static CameraUpdate a(CameraPosition cameraPosition) {
-        return newCameraPosition(cameraPosition);
     }
 }

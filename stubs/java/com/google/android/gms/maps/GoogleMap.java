@@ -46,11 +46,9 @@ public final class GoogleMap {
     }
 
     public interface InfoWindowAdapter {
-        /** Obfuscated name for getInfoContents. */
-        View a(Marker marker);
+        View getInfoContents(Marker marker);
 
-        /** Obfuscated name for getInfoWindow. */
-        View b(Marker marker);
+        View getInfoWindow(Marker marker);
     }
 
     public interface OnMarkerClickListener {
@@ -61,40 +59,28 @@ public final class GoogleMap {
         void onInfoWindowClick(Marker marker);
     }
 
-    /** The app implements either the real name or the obfuscated one (a); the map calls onMapLoaded. */
     public interface OnMapLoadedCallback {
-        default void onMapLoaded() {
-            a();
-        }
-
-        default void a() {
-        }
+        void onMapLoaded();
     }
 
     public interface OnMapClickListener {
-        /** Obfuscated name for onMapClick. */
-        void a(LatLng point);
+        void onMapClick(LatLng point);
     }
 
     public interface OnMapLongClickListener {
-        /** Obfuscated name for onMapLongClick. */
-        void a(LatLng point);
+        void onMapLongClick(LatLng point);
     }
 
     public interface OnMarkerDragListener {
-        /** Obfuscated name for onMarkerDragStart. */
-        void a(Marker marker);
+        void onMarkerDragStart(Marker marker);
 
-        /** Obfuscated name for onMarkerDrag. */
-        void b(Marker marker);
+        void onMarkerDrag(Marker marker);
 
-        /** Obfuscated name for onMarkerDragEnd. */
-        void c(Marker marker);
+        void onMarkerDragEnd(Marker marker);
     }
 
     public interface SnapshotReadyCallback {
-        /** Obfuscated name for onSnapshotReady. */
-        void a(Bitmap snapshot);
+        void onSnapshotReady(Bitmap snapshot);
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -103,32 +89,25 @@ public final class GoogleMap {
         return marker;
     }
 
-    /** Obfuscated name for addMarker. */
-    public Marker a(MarkerOptions options) {
-        return addMarker(options);
-    }
-
     public Circle addCircle(CircleOptions options) {
         Circle circle = new Circle(options);
         circles.add(circle);
         return circle;
     }
 
-    /** Obfuscated name for clear: removes all markers and circles. */
-    public void b() {
+    /** Removes all markers and circles. */
+    public void clear() {
         for (Marker marker : new ArrayList<>(markers)) {
-            marker.a();
+            marker.remove();
         }
         circles.clear();
     }
 
-    /** Obfuscated name for getCameraPosition. */
-    public CameraPosition a() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
-    /** Obfuscated name for moveCamera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         CameraPosition next;
         if (update.position != null) {
             next = update.position;
@@ -144,9 +123,9 @@ public final class GoogleMap {
                 next.tilt, next.bearing);
     }
 
-    /** Obfuscated name for animateCamera: ends where moveCamera does. */
-    public void b(CameraUpdate update) {
-        a(update);
+    /** Ends where moveCamera does. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
     /** Web Mercator zoom at which the bounds fill the view less the paddings (256 dp world at zoom 0). */
@@ -170,8 +149,8 @@ public final class GoogleMap {
         return Math.log((1 + sin) / (1 - sin)) / 2;
     }
 
-    /** Obfuscated name for setMyLocationEnabled: needs a location permission, as the real one. */
-    public void a(boolean enabled) {
+    /** Needs a location permission, as the real one. */
+    public void setMyLocationEnabled(boolean enabled) {
         if (enabled
                 && view.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
@@ -182,18 +161,12 @@ public final class GoogleMap {
         myLocationEnabled = enabled;
     }
 
-    /** Obfuscated name for isMyLocationEnabled. */
-    public boolean c() {
+    public boolean isMyLocationEnabled() {
         return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {
         return uiSettings;
-    }
-
-    /** Obfuscated name for getUiSettings. */
-    public UiSettings d() {
-        return getUiSettings();
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
@@ -203,18 +176,8 @@ public final class GoogleMap {
         padding[3] = bottom;
     }
 
-    /** Obfuscated name for setPadding. */
-    public void a(int left, int top, int right, int bottom) {
-        setPadding(left, top, right, bottom);
-    }
-
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         this.infoWindowAdapter = adapter;
-    }
-
-    /** Obfuscated name for setInfoWindowAdapter. */
-    public void a(InfoWindowAdapter adapter) {
-        setInfoWindowAdapter(adapter);
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -225,18 +188,15 @@ public final class GoogleMap {
         this.onInfoWindowClickListener = listener;
     }
 
-    /** Obfuscated name for setOnMapClickListener. */
-    public void a(OnMapClickListener listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         this.onMapClickListener = listener;
     }
 
-    /** Obfuscated name for setOnMapLongClickListener. */
-    public void a(OnMapLongClickListener listener) {
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         this.onMapLongClickListener = listener;
     }
 
-    /** Obfuscated name for setOnMarkerDragListener. */
-    public void a(OnMarkerDragListener listener) {
+    public void setOnMarkerDragListener(OnMarkerDragListener listener) {
         this.onMarkerDragListener = listener;
     }
 
@@ -259,19 +219,14 @@ public final class GoogleMap {
         }
     }
 
-    /** Obfuscated name for setOnMapLoadedCallback. */
-    public void a(OnMapLoadedCallback callback) {
-        setOnMapLoadedCallback(callback);
-    }
-
-    /** Obfuscated name for snapshot: hands on a blank image the size of the map view (posted). */
-    public void a(final SnapshotReadyCallback callback) {
+    /** Hands on a blank image the size of the map view (posted). */
+    public void snapshot(final SnapshotReadyCallback callback) {
         final Bitmap snapshot = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(snapshot);
+                callback.onSnapshotReady(snapshot);
             }
         });
     }

@@ -4,8 +4,7 @@ package com.google.android.gms.maps;
 public final class GoogleMapOptions {
     private boolean zOrderOnTop;
 
-    /** Obfuscated name for zOrderOnTop. */
-    public GoogleMapOptions a(boolean zOrderOnTop) {
+    public GoogleMapOptions zOrderOnTop(boolean zOrderOnTop) {
         this.zOrderOnTop = zOrderOnTop;
         return this;
     }

@@ -59,11 +59,6 @@ public class SupportMapFragment extends Fragment {
         }
     }
 
-    /** Obfuscated name for getMapAsync. */
-    public void a(OnMapReadyCallback callback) {
-        getMapAsync(callback);
-    }
-
     private void deliver(final OnMapReadyCallback callback) {
         final GoogleMap ready = map;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -1,7 +1,6 @@
 // Stand-in for Google Play services maps: the map's UI switches, kept as set; renders nothing; see README.
 package com.google.android.gms.maps;
 
-/** The obfuscated setters' meanings are read from how the app uses them. */
 public final class UiSettings {
     private boolean zoomControlsEnabled = true;
     private boolean myLocationButtonEnabled = true;
@@ -11,23 +10,19 @@ public final class UiSettings {
     UiSettings() {
     }
 
-    /** Obfuscated name for setZoomControlsEnabled. */
-    public void a(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 
-    /** Obfuscated name for setMyLocationButtonEnabled. */
-    public void b(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
     }
 
-    /** Obfuscated name for setAllGesturesEnabled. */
-    public void c(boolean enabled) {
+    public void setAllGesturesEnabled(boolean enabled) {
         allGesturesEnabled = enabled;
     }
 
-    /** Obfuscated name for setMapToolbarEnabled. */
-    public void d(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
     }
 }

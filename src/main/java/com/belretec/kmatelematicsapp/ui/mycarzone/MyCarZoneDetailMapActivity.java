@@ -178,7 +178,7 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
         queryDetails();
         markerClickEnabled = true;
         if (googleMap != null) {
-            googleMap.b();
+            googleMap.clear();
         }
         ((KMATelematicsApplication) getApplication()).checkLoginStatusValidity();
     }
@@ -347,8 +347,8 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
                         .addCircle(new CircleOptions()
                                 .center(alertMapInfo.getPosition())
                                 .radius(alertMapInfo.getZIndex() * 1000)
-                                .a(Color.parseColor("#BF848789"))
-                                .b(Color.parseColor("#BF848789")));
+                                .strokeColor(Color.parseColor("#BF848789"))
+                                .fillColor(Color.parseColor("#BF848789")));
             }
         }
         LatLngBounds bounds = builder.build();
@@ -370,14 +370,14 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
                 markerOptionsList.get(0).getPosition(), zoomLevel);
         for (MarkerOptions markerOption : markerOptionsList) {
             Marker addedMarker = googleMap.addMarker(markerOption);
-            if (marker != null && marker.b().equals(addedMarker.b())) {
-                addedMarker.e();
+            if (marker != null && marker.getPosition().equals(addedMarker.getPosition())) {
+                addedMarker.showInfoWindow();
             }
         }
         // After a marker click the markers are rebuilt, but the camera is left where the user had
         // it.
         if (!selected) {
-            googleMap.a(cameraUpdate);
+            googleMap.moveCamera(cameraUpdate);
         }
     }
 
@@ -462,16 +462,16 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
         BitmapDescriptor icon = BitmapDescriptorFactory
                 .fromBitmap(((BitmapDrawable) position.getIcon())
                         .getBitmap());
-        return new MarkerOptions().a(position.getTitle()).icon(icon)
-                .b(position.getSnippet()).position(latlng);
+        return new MarkerOptions().title(position.getTitle()).icon(icon)
+                .snippet(position.getSnippet()).position(latlng);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         // Markers can only be added once this map has been assigned.
         this.googleMap = googleMap;
-        this.googleMap.getUiSettings().b(false);
-        this.googleMap.getUiSettings().d(false);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
         this.googleMap.setOnMarkerClickListener(this);
         if (mapItems != null) {
             showMarkers(mapItems, displayType, false, null);
@@ -484,9 +484,9 @@ public class MyCarZoneDetailMapActivity extends BaseMapActivity implements View.
         if (markerClickEnabled) {
             markerClickEnabled = false;
             if (googleMap != null) {
-                googleMap.b();
+                googleMap.clear();
                 MapInfoWindowAdapter adapter = new MapInfoWindowAdapter(this);
-                googleMap.a(adapter);
+                googleMap.setInfoWindowAdapter(adapter);
                 if (mapItems != null) {
                     showMarkers(mapItems, displayType, true, marker);
                 }

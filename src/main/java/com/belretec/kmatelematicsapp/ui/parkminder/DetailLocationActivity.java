@@ -136,10 +136,10 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
 
     private CameraUpdate buildCameraBounds(LatLng myLocation, LatLng carLocation) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        builder.a(myLocation);
-        builder.a(carLocation);
+        builder.include(myLocation);
+        builder.include(carLocation);
 
-        LatLngBounds bounds = builder.a();
+        LatLngBounds bounds = builder.build();
         Drawable d = DeviceUtils.getDrawable(R.drawable.position_icon_red, this);
         int dint = 0;
         if (d != null) dint = d.getIntrinsicHeight();
@@ -147,7 +147,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
         // The padding around the bounds is three times the red marker icon's intrinsic height, so
         // a 48 px icon gives 144 px. If the drawable comes back null the padding is 0.
         int padding = dint * 3;
-        CameraUpdate cu = CameraUpdateFactory.a(bounds, padding);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
         return cu;
     }
 
@@ -202,11 +202,11 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
             }
 
             if (gp != null) {
-                AppLog.logDetail("DetailLocationActivity " + "GeoPoint : " + "Latitude: " + gp.a + " Longitude: "
-                        + gp.b);
+                AppLog.logDetail("DetailLocationActivity " + "GeoPoint : " + "Latitude: " + gp.latitude + " Longitude: "
+                        + gp.longitude);
                 ContentValues cv = new ContentValues();
-                double latitude = gp.a;
-                double longitube = gp.b;
+                double latitude = gp.latitude;
+                double longitube = gp.longitude;
                 // Coordinates are stored as degrees times 1E6, written as strings. String.valueOf
                 // on a double gives scientific notation for large values, so 37.5 is stored as
                 // "3.75E7"; loadSavedPosition parses that text and divides by 1E6 to get 37.5
@@ -387,7 +387,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
 
     private void initMap() {
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
     }
 
     /**
@@ -478,25 +478,25 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
 
         AppLog.logDetail("DetailLocationActivity drawSetLocationMapView mMyLocation : " + myPosition);
         if (map != null) {
-            float zoom = map.a().b;
+            float zoom = map.getCameraPosition().zoom;
 
             if (carPosition != null && parkingMarker != null && markerOptions != null) {
                 gp = carPosition;
                 if (parkingMarker != null) {
-                    parkingMarker.a();
+                    parkingMarker.remove();
                 }
-                markerOptions.a(gp);
-                parkingMarker = map.a(markerOptions);
-                parkingMarker.e();
+                markerOptions.position(gp);
+                parkingMarker = map.addMarker(markerOptions);
+                parkingMarker.showInfoWindow();
                 
-                map.a(new GoogleMap.OnMapLoadedCallback() {
+                map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
-                    public void a () {
+                    public void onMapLoaded() {
                         if (lastLocation != null){
                             CameraUpdate cu = buildCameraBounds(carPosition, 
                                     new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                             if (cu != null)
-                                map.b(cu);
+                                map.animateCamera(cu);
                         }
                     }
                 });
@@ -509,7 +509,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
                     }
                     if (gp == null && findLastKnownLocation() != null){
                         gp =  new LatLng(findLastKnownLocation().getLatitude(), findLastKnownLocation().getLongitude());
-                        map.b(CameraUpdateFactory.a(gp, zoom));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(gp, zoom));
                     } else {
                             AppLog.logTrace("DrawSetLocationMapView - location is null");
                     }
@@ -610,7 +610,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
         carPosition = loadSavedPosition();
         String uri = "";
         if (carPosition != null) {
-            uri = "http://maps.google.com/maps?q=" + carPosition.a + "," + carPosition.b;
+            uri = "http://maps.google.com/maps?q=" + carPosition.latitude + "," + carPosition.longitude;
         }
         return "My parking place, check it out.<br><br>" + "<a href=\"" + uri + "\">" + "current location" + "</a><br><br>"
                 + uri + "<br    ><br>"
@@ -640,9 +640,9 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
             if (from_gp != null && carPosition != null) {
                 // dirflg=w asks Google Maps for walking directions from the device to the car.
                 String uri = "http://maps.google.com/maps?saddr="
-                        + String.valueOf(from_gp.a) + "," + String.valueOf(from_gp.b)
-                        + "&daddr=" + String.valueOf(carPosition.a) + ","
-                        + String.valueOf(carPosition.b)
+                        + String.valueOf(from_gp.latitude) + "," + String.valueOf(from_gp.longitude)
+                        + "&daddr=" + String.valueOf(carPosition.latitude) + ","
+                        + String.valueOf(carPosition.longitude)
                         + "&dirflg=w";
                 AppLog.logDetail("DetailLocationActivity pathFinder : " + uri);
                 try {
@@ -675,7 +675,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
         String distString = "";
         
         if (position1 != null && position2 != null) {
-            Location.distanceBetween(position1.a, position1.b, position2.a, position2.b, distance);
+            Location.distanceBetween(position1.latitude, position1.longitude, position2.latitude, position2.longitude, distance);
 
             // 3.2808 converts meters to feet. Truncating to int drops the fraction, so 100 m
             // becomes 328.08 ft and is shown as "328 ft  ".
@@ -701,7 +701,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
 
     // LocationListener
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         currentLocation = location;
         myPosition = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         carPosition = loadSavedPosition();
@@ -713,44 +713,44 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
         if (map == null || markerOptions == null) {
             // The map is not ready yet, so only the distance below is updated.
         } else if (mode == 4) {
-            BitmapDescriptor bitmapSet = BitmapDescriptorFactory.a(R.drawable.position_icon_red);
+            BitmapDescriptor bitmapSet = BitmapDescriptorFactory.fromResource(R.drawable.position_icon_red);
             LatLng gp = carPosition != null ? carPosition : 
                 new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-            map.b();
-            markerOptions.a(gp).a(getString(R.string.parking_minder_save_location)).a(bitmapSet)
-                    .b("").a(false);
+            map.clear();
+            markerOptions.position(gp).title(getString(R.string.parking_minder_save_location)).icon(bitmapSet)
+                    .snippet("").draggable(false);
             saveDisplayDate(formatCurrentDate());
             
-            parkingMarker = map.a(markerOptions);
-            parkingMarker.e();
+            parkingMarker = map.addMarker(markerOptions);
+            parkingMarker.showInfoWindow();
             // The long-press listener is registered again on every fix. Each press replaces the
             // marker and updates pinnedPosition, which saveParkingLocation prefers over other
             // sources.
-            map.a(new GoogleMap.OnMapLongClickListener() {
+            map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
                 @Override
-                public void a(LatLng point) {
+                public void onMapLongClick(LatLng point) {
                     pinnedPosition = point;
                     if (parkingMarker != null) {
-                        parkingMarker.a();
+                        parkingMarker.remove();
                     }
-                    markerOptions.a(pinnedPosition);
-                    parkingMarker = map.a(markerOptions);
-                    parkingMarker.e();        
+                    markerOptions.position(pinnedPosition);
+                    parkingMarker = map.addMarker(markerOptions);
+                    parkingMarker.showInfoWindow();        
                 }
             });
         } else {
             // Outside mode 4 the marker shows the saved car position with the stored display date.
             // With no saved position the map is only cleared.
             if (carPosition != null) {
-                map.b();
-                markerOptions.a(carPosition).a(false).b(getDisplayDate());
-                parkingMarker = map.a(markerOptions);
-                float zoom = map.a().b;
-                CameraUpdate cu = CameraUpdateFactory.a(parkingMarker.b(), zoom);
-                map.a(cu);
-                parkingMarker.e();
+                map.clear();
+                markerOptions.position(carPosition).draggable(false).snippet(getDisplayDate());
+                parkingMarker = map.addMarker(markerOptions);
+                float zoom = map.getCameraPosition().zoom;
+                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(parkingMarker.getPosition(), zoom);
+                map.moveCamera(cu);
+                parkingMarker.showInfoWindow();
             } else { // no parking position available yet
-                map.b();
+                map.clear();
             }
         }
 
@@ -766,22 +766,22 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
     }
 
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         requestLocationUpdates();
     }
 
     @Override
-    public void a(int cause) {
-        googleApiClient.b();
+    public void onConnectionSuspended(int cause) {
+        googleApiClient.connect();
     }
 
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
     
     // OnMapReadyCallback
     @Override
-    public void a(GoogleMap googleMap2) {
+    public void onMapReady(GoogleMap googleMap2) {
         float zoom;
         map = googleMap2;
        
@@ -793,38 +793,38 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
 	                requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, MAP_LOCATION_REQUEST_CODE);
 	            }
 	        } else {
-	        	map.a(true);
+	        	map.setMyLocationEnabled(true);
 	        }
         } else {
-        	map.a(true);
+        	map.setMyLocationEnabled(true);
         }
         
-        map.d().b(false);
-        map.d().d(false);
-        map.d().a(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
 
         MapInfoWindowAdapter infoWindow = new MapInfoWindowAdapter(this);
-        map.a(infoWindow);
+        map.setInfoWindowAdapter(infoWindow);
         Location location = findLastKnownLocation();
         if (location != null) {
-            map.a(CameraUpdateFactory.a(new LatLng(location.getLatitude(), location
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location
                     .getLongitude()), 16));
         }
         BitmapDescriptor bitmap = BitmapDescriptorFactory
-                .a(R.drawable.position_icon_red);
+                .fromResource(R.drawable.position_icon_red);
 
         boolean setMode = mode == 4;
-        markerOptions = new MarkerOptions().a(getVehicleName())
-                .a(bitmap).a(setMode);
+        markerOptions = new MarkerOptions().title(getVehicleName())
+                .icon(bitmap).draggable(setMode);
 
         // The stored display date is applied only when the marker title is not the save-location
         // text, so mode 4 markers never carry it.
         String savedDate = getDisplayDate();
         // The marker title comes from getVehicleName, which returns the save-vehicle string in
         // mode 4.
-        if (!savedDate.isEmpty() && !markerOptions.d()
+        if (!savedDate.isEmpty() && !markerOptions.getTitle()
                         .equals(getString(R.string.parking_minder_save_location))) {
-            markerOptions.b(savedDate);
+            markerOptions.snippet(savedDate);
         }
         /*
          * 1. Zoom to marker if user location is not available. 2. Zoom to user and car location if both available
@@ -838,80 +838,80 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
         // 16.
         if (carPosition != null) {
             LatLng gp = carPosition;
-            markerOptions.a(gp).a(setMode);
+            markerOptions.position(gp).draggable(setMode);
                         
             if (parkingMarker != null) {
-                parkingMarker.a();
+                parkingMarker.remove();
             }
-            parkingMarker = map.a(markerOptions);
-            parkingMarker.e();
+            parkingMarker = map.addMarker(markerOptions);
+            parkingMarker.showInfoWindow();
             if (lastLocation != null && mode != 4) {
                 // The bounds update is deferred until the map reports it has loaded. carPosition
                 // and lastLocation are read at that moment, not when the callback is registered.
-                map.a(new GoogleMap.OnMapLoadedCallback() {
+                map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
-                    public void a () {
+                    public void onMapLoaded() {
                             CameraUpdate cu = buildCameraBounds(carPosition, 
                                     new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                             if (cu != null)
-                                map.b(cu);
+                                map.animateCamera(cu);
                     }
                 });
             } else {
                 zoom = 16;
-                map.b(CameraUpdateFactory.a(carPosition, zoom));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(carPosition, zoom));
             }
         } else { // no parking info yet
             if (myPosition != null) {
                 zoom = 16;
-                map.b(CameraUpdateFactory.a(myPosition, zoom));
-                markerOptions.a(myPosition).a(setMode);
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(myPosition, zoom));
+                markerOptions.position(myPosition).draggable(setMode);
             
                 if (parkingMarker != null) {
-                    parkingMarker.a();
+                    parkingMarker.remove();
                 }
-                parkingMarker = map.a(markerOptions);
-                parkingMarker.e();
+                parkingMarker = map.addMarker(markerOptions);
+                parkingMarker.showInfoWindow();
             }
         }
 
         // Only set-location mode lets a long press move the parking pin.
         if (mode == 4) {
-            map.a(new GoogleMap.OnMapLongClickListener() {
+            map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
                 @Override
-                public void a(LatLng point) {
+                public void onMapLongClick(LatLng point) {
                     pinnedPosition = point;
                     if (parkingMarker != null) {
-                        parkingMarker.a();
+                        parkingMarker.remove();
                     }
-                    markerOptions.a(pinnedPosition);
-                    parkingMarker = map.a(markerOptions);
-                    parkingMarker.e(); 
+                    markerOptions.position(pinnedPosition);
+                    parkingMarker = map.addMarker(markerOptions);
+                    parkingMarker.showInfoWindow(); 
                 }
             });
         }
 
-        map.a(new GoogleMap.OnMarkerDragListener() {
+        map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
-            public void a(Marker marker) {
+            public void onMarkerDragStart(Marker marker) {
             }
 
             @Override
-            public void b(Marker marker) {
+            public void onMarkerDrag(Marker marker) {
             }
 
             @Override
-            public void c(Marker marker) {
+            public void onMarkerDragEnd(Marker marker) {
                 // Dragging a marker also sets the pin that saveParkingLocation prefers.
-                pinnedPosition = marker.b();
+                pinnedPosition = marker.getPosition();
             }
         });
 
-        map.a(new GoogleMap.OnMapClickListener() {
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng point) {
+            public void onMapClick(LatLng point) {
                 if (parkingMarker != null) {
-                    parkingMarker.e();
+                    parkingMarker.showInfoWindow();
                 }
             }
         });
@@ -958,13 +958,13 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
         locationRequest = new LocationRequest();
 
         // Sets the desired interval for active location updates.
-        locationRequest.a(10000L);
+        locationRequest.setInterval(10000L);
 
         // Sets the fastest rate for active location updates.
-        locationRequest.b(5000L);
+        locationRequest.setFastestInterval(5000L);
 
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.a(5.0F);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setSmallestDisplacement(5.0F);
     }
 
     /**
@@ -973,10 +973,10 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
     protected synchronized void buildGoogleApiClient() {
         createLocationRequest();
         googleApiClient = new GoogleApiClient.Builder(this)
-                .a((GoogleApiClient.ConnectionCallbacks) this)
-                .a((GoogleApiClient.OnConnectionFailedListener) this)
-                .a(LocationServices.a)
-                .b();
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(LocationServices.API)
+                .build();
     }
 
     /**
@@ -993,10 +993,10 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
 	                		LOCATION_UPDATES_REQUEST_CODE);
 	            }
 	        } else {
-	        	LocationServices.b.a(googleApiClient, locationRequest, this);
+	        	LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 	        }
     	} else {
-        	LocationServices.b.a(googleApiClient, locationRequest, this);
+        	LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
     	}
     }
 
@@ -1004,8 +1004,8 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
      * Removes location updates from the FusedLocationApi.
      */
     protected void stopLocationUpdates() {
-        if (googleApiClient.d()) {
-            LocationServices.b.a(googleApiClient, this);
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
     	// inside this callback.
     	GoogleMap.SnapshotReadyCallback snapReady = new GoogleMap.SnapshotReadyCallback() {
             @Override
-            public void a(Bitmap snapshot) {
+            public void onSnapshotReady(Bitmap snapshot) {
                 bitmap[0] = snapshot;
                 try {
                 	fileName[0] = Environment.getExternalStorageDirectory()
@@ -1053,7 +1053,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
                 }
             }
         };
-        map.a(snapReady);
+        map.snapshot(snapReady);
     }
     
     @Override
@@ -1129,14 +1129,14 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
                 // branch.
                 if (permissionHelper.isGpsEnabled(this) && hasLocationPermission) { 
                     if (lastLocation != null && map != null) {
-                        if (!map.c()) {
+                        if (!map.isMyLocationEnabled()) {
                             if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, 
                                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                                 android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 break;
                             } else {
-                                map.a(true);    
+                                map.setMyLocationEnabled(true);    
                             }
                         }
                     } else {
@@ -1147,23 +1147,23 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
                     // car position.
                     if (mode == 4) {
                         CameraUpdate cu = CameraUpdateFactory
-                                .a(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16);
-                        map.b(cu);
+                                .newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), 16);
+                        map.animateCamera(cu);
                     } else {
                         if (carPosition != null) {
-                            map.a(new GoogleMap.OnMapLoadedCallback() {
+                            map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                                 @Override
-                                public void a () {
+                                public void onMapLoaded() {
                                         CameraUpdate cu = buildCameraBounds(carPosition, 
                                                 new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                                         if (cu != null)
-                                            map.b(cu);
+                                            map.animateCamera(cu);
                                 }
                             });
                         } else {
                             if (myPosition != null){
-                                CameraUpdate cu = CameraUpdateFactory.a(myPosition, 16);
-                                map.b(cu);
+                                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(myPosition, 16);
+                                map.animateCamera(cu);
                             }
                         }
                     }
@@ -1179,8 +1179,8 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
                         } else {
                             showAlertDialog(R.string.message_enable_gps);
                             if (carPosition != null){
-                                CameraUpdate cu = CameraUpdateFactory.a(carPosition, 16);
-                                map.b(cu);
+                                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(carPosition, 16);
+                                map.animateCamera(cu);
                             }
                         }
                     }
@@ -1279,8 +1279,8 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
                     hasLocationPermission = true;
                     clickEnabled = true;
                     try {
-                        LocationServices.b
-                        .a(googleApiClient, locationRequest, this);
+                        LocationServices.FusedLocationApi
+                        .requestLocationUpdates(googleApiClient, locationRequest, this);
                     } catch (SecurityException ex){
                         ex.printStackTrace();
                     }
@@ -1292,8 +1292,8 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
                     try {
                         hasLocationPermission = true;
                         clickEnabled = true;
-                        LocationServices.b
-                        .a(googleApiClient, locationRequest, this);
+                        LocationServices.FusedLocationApi
+                        .requestLocationUpdates(googleApiClient, locationRequest, this);
                     } catch (SecurityException ex){
                         ex.printStackTrace();
                     }
@@ -1304,7 +1304,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         hasLocationPermission = true;
-                        map.a(true);
+                        map.setMyLocationEnabled(true);
                         } catch (SecurityException ex){
                             ex.printStackTrace();
                         }
@@ -1375,14 +1375,14 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
     @Override
     protected void onStart() {
         super.onStart();
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (googleApiClient.d()) {
-            googleApiClient.c();
+        if (googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 

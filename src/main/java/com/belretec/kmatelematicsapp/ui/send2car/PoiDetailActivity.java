@@ -566,11 +566,11 @@ public class PoiDetailActivity extends BaseMapActivity implements
         if (googleMap != null) {
             latLng = new LatLng(poiLat, poiLong);
             CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(latLng, 16);
-            googleMap.a(camera);
+            googleMap.moveCamera(camera);
 
-            MarkerOptions options = new MarkerOptions().a(send2CarData.getPoiName()).position(latLng).icon(icon);
+            MarkerOptions options = new MarkerOptions().title(send2CarData.getPoiName()).position(latLng).icon(icon);
             Marker marker = googleMap.addMarker(options);
-            marker.e();
+            marker.showInfoWindow();
         }
         // Closing the wait dialog here also runs onDismiss and releases the click lock, even when
         // the map is not ready yet.
@@ -633,7 +633,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
                 return;
             }
             // Directions run from the last known location to the POI.
-            pathFinder = "http://maps.google.com/maps?f=d&saddr=" + String.valueOf(src.a) + "," + String.valueOf(src.b) + "&daddr="
+            pathFinder = "http://maps.google.com/maps?f=d&saddr=" + String.valueOf(src.latitude) + "," + String.valueOf(src.longitude) + "&daddr="
                     + send2CarData.getLatitude() + "," + send2CarData.getLongitude() + "&dirflg=d";
             AppLog.logDetail("DetailLocationActivity pathFinder : " + pathFinder);
 
@@ -780,7 +780,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
      */
     public CameraPosition buildCameraPosition(LatLng latLng, float zoom, float tilt) {
         CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target(latLng).a(zoom).b(tilt).build();
+                .target(latLng).zoom(zoom).tilt(tilt).build();
 
         return cameraPosition;
     }
@@ -810,39 +810,39 @@ public class PoiDetailActivity extends BaseMapActivity implements
         // Kept for updateMapMarker, which does nothing on the map while this is null.
         this.googleMap = googleMap;
         final BitmapDescriptor icon;
-        googleMap.getUiSettings().b(false);
-        googleMap.getUiSettings().c(false);
-        googleMap.getUiSettings().d(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setAllGesturesEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         MapInfoWindowAdapter infoWindowAdapter = new MapInfoWindowAdapter(this);
-        googleMap.a(infoWindowAdapter);
+        googleMap.setInfoWindowAdapter(infoWindowAdapter);
 
         Drawable markerDraw = DeviceUtils.getDrawable(R.drawable.position_icon_red, this);
         // The padding is one and a half marker heights, e.g. a 40 px marker gives a 60 px top
         // padding.
         int markerHeight = markerDraw.getIntrinsicHeight();
 
-        googleMap.a(infoWindowAdapter);
+        googleMap.setInfoWindowAdapter(infoWindowAdapter);
         // Leaves room above the marker for its info window
         googleMap.setPadding(0, markerHeight + markerHeight / 2, 0, 0);
 
         if (latLng != null) {
-            googleMap.a(CameraUpdateFactory.newCameraPosition(buildCameraPosition(latLng, 16, 0F)));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(buildCameraPosition(latLng, 16, 0F)));
 
             icon = BitmapDescriptorFactory.fromResource(R.drawable.position_icon_red);
-            MarkerOptions options = new MarkerOptions().a(send2CarData.getPoiName()).position(latLng).icon(icon);
+            MarkerOptions options = new MarkerOptions().title(send2CarData.getPoiName()).position(latLng).icon(icon);
             Marker marker = googleMap.addMarker(options);
-            marker.e();
+            marker.showInfoWindow();
         } else {
             // While the search detail is still pending, send2CarData is null and no marker is
             // placed. applyModeUi places it later through updateMapMarker.
             if (send2CarData != null) {
                 icon = BitmapDescriptorFactory.fromResource(R.drawable.position_icon_red);
                 latLng = new LatLng(send2CarData.getLatitude(), send2CarData.getLongitude());
-                MarkerOptions options = new MarkerOptions().a(send2CarData.getPoiName()).position(latLng).icon(icon);
+                MarkerOptions options = new MarkerOptions().title(send2CarData.getPoiName()).position(latLng).icon(icon);
                 final Marker marker = googleMap.addMarker(options);
-                googleMap.a(CameraUpdateFactory.newCameraPosition(buildCameraPosition(latLng, 16, 0F)));
-                marker.e();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(buildCameraPosition(latLng, 16, 0F)));
+                marker.showInfoWindow();
             }
         }
     }

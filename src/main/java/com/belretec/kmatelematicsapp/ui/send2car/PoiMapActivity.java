@@ -148,8 +148,8 @@ public class PoiMapActivity extends BaseMapActivity implements DialogInterface.O
             return;
         }
 
-        googleMap.a(true);
-        googleMap.d().b(false);
+        googleMap.setMyLocationEnabled(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
         if (poiItem != null) {
             // latitude and longitude are strings. Text that does not parse makes parseDouble throw
@@ -159,12 +159,12 @@ public class PoiMapActivity extends BaseMapActivity implements DialogInterface.O
             BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.position_icon_red);
 
             String markerTitle = poiItem.poiName;
-            Marker targetMarker = googleMap.addMarker(new MarkerOptions().a(markerTitle).position(poiLatLng).icon(icon));
+            Marker targetMarker = googleMap.addMarker(new MarkerOptions().title(markerTitle).position(poiLatLng).icon(icon));
             // Zoom level 16 centres the camera on the POI; onConnected uses the same level.
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(poiLatLng, 16));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(poiLatLng, 16));
             MapInfoWindowAdapter infoWindowAdapter = new MapInfoWindowAdapter(this);
-            googleMap.a(infoWindowAdapter);
-            targetMarker.e();
+            googleMap.setInfoWindowAdapter(infoWindowAdapter);
+            targetMarker.showInfoWindow();
         }
     }
 
@@ -182,9 +182,9 @@ public class PoiMapActivity extends BaseMapActivity implements DialogInterface.O
 
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
-        locationRequest.a(100);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(100);
     }
 
     /**
@@ -356,14 +356,14 @@ public class PoiMapActivity extends BaseMapActivity implements DialogInterface.O
     protected void onStart() {
         super.onStart();
 
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        apiClient.c();
+        apiClient.disconnect();
     }
 
     LatLng latLng;
@@ -387,7 +387,7 @@ public class PoiMapActivity extends BaseMapActivity implements DialogInterface.O
                         location
                                 .getLongitude());
                 googleMap
-                        .a(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+                        .moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
             }
         }
 
@@ -397,7 +397,7 @@ public class PoiMapActivity extends BaseMapActivity implements DialogInterface.O
 
     @Override
     public void onConnectionSuspended(int i) {
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override

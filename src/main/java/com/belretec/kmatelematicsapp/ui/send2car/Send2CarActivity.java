@@ -243,11 +243,11 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
      */
     private void moveCamera(boolean animate) {
         if (googleMap != null && currentLatLng != null) {
-            float zoom = googleMap.a().b;
+            float zoom = googleMap.getCameraPosition().zoom;
             if (animate) {
-                googleMap.b(CameraUpdateFactory.newLatLngZoom(currentLatLng, zoom));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, zoom));
             } else {
-                googleMap.a(CameraUpdateFactory.newLatLngZoom(currentLatLng, zoom));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, zoom));
             }
         }
     }
@@ -469,14 +469,14 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                         if (markers.size() > 0) {
                             boolean isDuplicate = false;
                             for (int index = 0; index < markers.size(); index++) {
-                                if (markers.get(index).b().equals(marker.b())) {
+                                if (markers.get(index).getPosition().equals(marker.getPosition())) {
                                     isDuplicate = true;
                                 }
                             }
                             if (!isDuplicate) {
                                 markers.add(marker);
                             } else {
-                                marker.a();
+                                marker.remove();
                             }
                         } else {
                             markers.add(marker);
@@ -486,7 +486,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                     // zoom in as far as possible. Bounds for several POIs need a laid-out map, so
                     // they wait for onMapLoaded.
                     if (poiList.size() == 1) {
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(poiList.get(0).getLatitude(),
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(poiList.get(0).getLatitude(),
                                 poiList.get(0).getLongitude()), DEFAULT_ZOOM_LEVEL));
                     } else {
                         googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
@@ -494,7 +494,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                             public void onMapLoaded() {
                                 CameraUpdate mapUpdate = createBoundsUpdate(markerPoiIds);
                                 if (mapUpdate != null) {
-                                    googleMap.a(mapUpdate);
+                                    googleMap.moveCamera(mapUpdate);
                                 } else {
                                     moveCamera(false);
                                 }
@@ -543,10 +543,10 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                     // remove corresponding map marker
                     for (int index = 0; index < markers.size(); index++) {
                         Marker marker = markers.get(index);
-                        if (marker.c().equals(poiList.get(i).getPoiName())) {
-                            marker.a();
+                        if (marker.getTitle().equals(poiList.get(i).getPoiName())) {
+                            marker.remove();
                             markers.remove(marker);
-                            markerPoiIds.remove(marker.b());
+                            markerPoiIds.remove(marker.getPosition());
                         }
                     }
                 }
@@ -588,7 +588,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
     public MarkerOptions createMarkerOptions(String name, double lat, double lng, String itemId) {
         LatLng latLng = new LatLng(lat, lng);
         BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.position_icon_red);
-        MarkerOptions options = new MarkerOptions().a(name).icon(icon)
+        MarkerOptions options = new MarkerOptions().title(name).icon(icon)
                 .position(latLng);
         markerPoiIds.put(latLng, itemId);
         return options;
@@ -600,7 +600,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
     public String getPoiIdForMarker(Marker marker) {
         String id = null;
         for (Map.Entry<LatLng, String> entry : markerPoiIds.entrySet()) {
-            if (marker.b().equals(entry.getKey())) {
+            if (marker.getPosition().equals(entry.getKey())) {
                 id = entry.getValue();
                 break;
             }
@@ -610,7 +610,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
 
     @Override
     public void onConnectionSuspended(int cause) {
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     @Override
@@ -627,7 +627,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
             lastUpdateTime = DateFormat.getTimeInstance().format(new Date());
             if (lastLocation != null) {
                 currentLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                googleMap.b(CameraUpdateFactory.newLatLngZoom(currentLatLng, DEFAULT_ZOOM_LEVEL));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, DEFAULT_ZOOM_LEVEL));
             }
         }
     }
@@ -655,24 +655,24 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                     }, LOCATION_MAP_REQUEST_CODE);
                 }
             } else {
-                this.googleMap.a(true);
+                this.googleMap.setMyLocationEnabled(true);
             }
         } else {
-            this.googleMap.a(true);
+            this.googleMap.setMyLocationEnabled(true);
         }
 
-        this.googleMap.d().b(false);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
         Location location = appHelper.getLastKnownLocation(this);
         if (location != null) {
-            this.googleMap.a(CameraUpdateFactory.newLatLngZoom(
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(location.getLatitude(), location.getLongitude()), DEFAULT_ZOOM_LEVEL));
         }
 
         MapInfoWindowAdapter infoAdapter = new MapInfoWindowAdapter(this);
         infoAdapter.setIconVisible(true);
-        this.googleMap.d().d(false);
-        this.googleMap.a(infoAdapter);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.setInfoWindowAdapter(infoAdapter);
         this.googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
@@ -716,8 +716,8 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                .addApi(LocationServices.a)
-                .b();
+                .addApi(LocationServices.API)
+                .build();
     }
 
     @SuppressWarnings("MissingPermission")
@@ -732,22 +732,22 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                     }, LOCATION_CONNECT_REQUEST_CODE);
                 }
             } else {
-                LocationServices.b.requestLocationUpdates(googleApiClient, locationRequest, this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
             }
         } else {
-            LocationServices.b.requestLocationUpdates(googleApiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
 
     protected void removeLocationUpdates() {
-        LocationServices.b.removeLocationUpdates(googleApiClient, this);
+        LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
     }
 
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.a(10000L);
-        locationRequest.b(5000);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     @Override
@@ -1061,7 +1061,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
         if (mapModeRequested) {
             dataLoaded = false;
         }
-        if (googleApiClient.d()) {
+        if (googleApiClient.isConnected()) {
             removeLocationUpdates();
         }
     }
@@ -1077,9 +1077,9 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                                     ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    googleMap.a(true);
+                    googleMap.setMyLocationEnabled(true);
                 } else {
-                    if (googleApiClient.d()) {
+                    if (googleApiClient.isConnected()) {
                         removeLocationUpdates();
                     }
                 }
@@ -1087,12 +1087,12 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
             case LOCATION_CONNECT_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        LocationServices.b.requestLocationUpdates(googleApiClient, locationRequest, this);
+                        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
                     } catch (SecurityException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    if (googleApiClient.d()) {
+                    if (googleApiClient.isConnected()) {
                         removeLocationUpdates();
                     }
                 }
@@ -1123,7 +1123,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
             }
         }
 
-        if (googleApiClient.d() && !permissionRequested) {
+        if (googleApiClient.isConnected() && !permissionRequested) {
             requestLocationUpdates();
         }
         clickEnabled = true;
@@ -1137,7 +1137,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
     @Override
     protected void onStart() {
         super.onStart();
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     @Override
@@ -1148,7 +1148,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
         poiListenerContext = null;
         clickEnabled = false;
         EngineDataManager.getInstance().setPoiDataListener(null);
-        googleApiClient.c();
+        googleApiClient.disconnect();
     }
 
     /**

@@ -25,12 +25,12 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     /**** Methods for setting data on info window ****/
 
 	@Override
-	public View b(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		return null;
 	}
 
 	@Override
-	public View a(Marker marker) {
+	public View getInfoContents(Marker marker) {
 		// Getting view from the layout file
 		View v = LayoutInflater.from(context).inflate(R.layout.custom_marker_info_window, null);
 
@@ -42,7 +42,7 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         }
 
 		// Getting the title
-		String title = marker.c();
+		String title = marker.getTitle();
 
 		// Populate
 		TextView tvTitle = (TextView) v.findViewById(R.id.marker_info_title_text);
@@ -54,7 +54,7 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		}
 
 		// Getting the snippet
-		String snippet = marker.d();
+		String snippet = marker.getSnippet();
 
 		// Populate
 		TextView tvSnippet = (TextView) v.findViewById(R.id.marker_info_snippet);

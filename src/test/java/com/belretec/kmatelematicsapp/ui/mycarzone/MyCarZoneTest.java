@@ -112,7 +112,7 @@ public class MyCarZoneTest {
         d.await(() -> markers(d).size() == 3, 2000);
         List<String> titles = new ArrayList<>();
         for (Marker m : markers(d)) {
-            titles.add(m.c());
+            titles.add(m.getTitle());
         }
         assertEquals(titles.toString(), 3, titles.size());
         assertTrue(titles.toString(), titles.contains(d.current.getString(R.string.max_speed)));
@@ -139,12 +139,12 @@ public class MyCarZoneTest {
         assertEquals(1, circles.size()); // the fence: 2 km around its center
         Marker center = null;
         for (Marker m : markers(d)) {
-            if (m.c().equals("Center")) {
+            if (m.getTitle().equals("Center")) {
                 center = m;
             }
         }
-        assertEquals(33.6846, center.b().latitude, 1e-3);
-        assertEquals(-117.8265, center.b().longitude, 1e-3);
+        assertEquals(33.6846, center.getPosition().latitude, 1e-3);
+        assertEquals(-117.8265, center.getPosition().longitude, 1e-3);
         assertEquals(2000, (double) field(circles.get(0), "radius"), 0.1);
 
         d.click(R.id.btn_details);

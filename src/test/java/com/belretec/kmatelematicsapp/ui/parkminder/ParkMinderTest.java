@@ -205,8 +205,8 @@ public class ParkMinderTest {
     public void theCarsSpotShowsWithItsDistanceAndTheInformationScreenTimesTheMeterAndTheAlarm() {
         AppDriver d = parkingMinderAfterTheCarParked();
         Marker car = markers(d).get(0);
-        assertEquals(33.6846, car.b().latitude, 1e-4);
-        assertEquals(-117.8265, car.b().longitude, 1e-4);
+        assertEquals(33.6846, car.getPosition().latitude, 1e-4);
+        assertEquals(-117.8265, car.getPosition().longitude, 1e-4);
         assertEquals("0.37 mi", text(d, R.id.dist_num)); // 600 m
 
         d.pause(600).click(R.id.wRButtonInformationSet);
@@ -324,7 +324,7 @@ public class ParkMinderTest {
         d.pause(1000);
         GoogleMap.OnMapLongClickListener press =
                 (GoogleMap.OnMapLongClickListener) field(field(d.current, "map"), "onMapLongClickListener");
-        press.a(new LatLng(33.7000, -117.8300));
+        press.onMapLongClick(new LatLng(33.7000, -117.8300));
         d.click(R.id.wRButtonInformationSet);
         d.click(R.id.btn_ok); // save here? Yes
         assertEquals(d.screen(), ParkMinderActivity.class, d.current.getClass());
@@ -334,7 +334,7 @@ public class ParkMinderTest {
         assertEquals(d.screen(), DetailLocationActivity.class, d.current.getClass());
         d.pause(1000);
         Marker spot = markers(d).get(markers(d).size() - 1);
-        assertEquals(33.7000, spot.b().latitude, 1e-4);
-        assertEquals(-117.8300, spot.b().longitude, 1e-4);
+        assertEquals(33.7000, spot.getPosition().latitude, 1e-4);
+        assertEquals(-117.8300, spot.getPosition().longitude, 1e-4);
     }
 }

@@ -28,31 +28,14 @@ public final class GoogleApiClient {
         this.failedListeners = new ArrayList<>(builder.failedListeners);
     }
 
-    /** The app implements either the real names or the obfuscated ones (a); the client calls the real ones. */
     public interface ConnectionCallbacks {
-        default void onConnected(Bundle connectionHint) {
-            a(connectionHint);
-        }
+        void onConnected(Bundle connectionHint);
 
-        default void a(Bundle connectionHint) {
-        }
-
-        default void onConnectionSuspended(int cause) {
-            a(cause);
-        }
-
-        default void a(int cause) {
-        }
+        void onConnectionSuspended(int cause);
     }
 
-    /** The app implements either the real name or the obfuscated one (a). */
     public interface OnConnectionFailedListener {
-        default void onConnectionFailed(ConnectionResult result) {
-            a(result);
-        }
-
-        default void a(ConnectionResult result) {
-        }
+        void onConnectionFailed(ConnectionResult result);
     }
 
     public static final class Builder {
@@ -70,19 +53,9 @@ public final class GoogleApiClient {
             return this;
         }
 
-        /** Obfuscated name for addApi. */
-        public Builder a(Api api) {
-            return addApi(api);
-        }
-
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             connectionCallbacks.add(callbacks);
             return this;
-        }
-
-        /** Obfuscated name for addConnectionCallbacks. */
-        public Builder a(ConnectionCallbacks callbacks) {
-            return addConnectionCallbacks(callbacks);
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
@@ -90,18 +63,8 @@ public final class GoogleApiClient {
             return this;
         }
 
-        /** Obfuscated name for addOnConnectionFailedListener. */
-        public Builder a(OnConnectionFailedListener listener) {
-            return addOnConnectionFailedListener(listener);
-        }
-
         public GoogleApiClient build() {
             return new GoogleApiClient(this);
-        }
-
-        /** Obfuscated name for build. */
-        public GoogleApiClient b() {
-            return build();
         }
     }
 
@@ -109,8 +72,8 @@ public final class GoogleApiClient {
         return context;
     }
 
-    /** Obfuscated name for connect: connected on the main looper, then onConnected(null). */
-    public void b() {
+    /** Connected on the main looper, then onConnected(null). */
+    public void connect() {
         if (connecting || connected) {
             return;
         }
@@ -129,14 +92,12 @@ public final class GoogleApiClient {
         });
     }
 
-    /** Obfuscated name for disconnect. */
-    public void c() {
+    public void disconnect() {
         connecting = false;
         connected = false;
     }
 
-    /** Obfuscated name for isConnected. */
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 }

@@ -11,11 +11,6 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(resourceId, null);
     }
 
-    /** Obfuscated name for fromResource. */
-    public static BitmapDescriptor a(int resourceId) {
-        return fromResource(resourceId);
-    }
-
     public static BitmapDescriptor fromBitmap(Bitmap image) {
         return new BitmapDescriptor(0, image);
     }

@@ -6,15 +6,12 @@ public final class CameraPosition {
     public final float zoom;
     public final float tilt;
     public final float bearing;
-    /** Obfuscated name the app reads: b = zoom. */
-    public final float b;
 
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;
         this.bearing = bearing;
-        this.b = zoom;
     }
 
     public static final class Builder {
@@ -28,30 +25,18 @@ public final class CameraPosition {
             return this;
         }
 
-        /** Obfuscated name for target. */
-        public Builder a(LatLng location) {
-            return target(location);
-        }
-
-        /** Obfuscated name for zoom. */
-        public Builder a(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        /** Obfuscated name for tilt. */
-        public Builder b(float tilt) {
+        public Builder tilt(float tilt) {
             this.tilt = tilt;
             return this;
         }
 
         public CameraPosition build() {
             return new CameraPosition(target, zoom, tilt, bearing);
-        }
-
-        /** Obfuscated name for build. */
-        public CameraPosition a() {
-            return build();
         }
     }
 }

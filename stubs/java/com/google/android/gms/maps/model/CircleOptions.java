@@ -17,14 +17,12 @@ public final class CircleOptions {
         return this;
     }
 
-    /** Obfuscated name for strokeColor. */
-    public CircleOptions a(int color) {
+    public CircleOptions strokeColor(int color) {
         this.strokeColor = color;
         return this;
     }
 
-    /** Obfuscated name for fillColor. */
-    public CircleOptions b(int color) {
+    public CircleOptions fillColor(int color) {
         this.fillColor = color;
         return this;
     }

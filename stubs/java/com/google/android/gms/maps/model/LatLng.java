@@ -4,9 +4,6 @@ package com.google.android.gms.maps.model;
 public final class LatLng {
     public final double latitude;
     public final double longitude;
-    /** Obfuscated names the app reads: a = latitude, b = longitude. */
-    public final double a;
-    public final double b;
 
     public LatLng(double latitude, double longitude) {
         // As the real one: longitude wrapped into [-180, 180), latitude clamped to [-90, 90].
@@ -16,8 +13,6 @@ public final class LatLng {
             this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
         }
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        this.a = this.latitude;
-        this.b = this.longitude;
     }
 
     @Override

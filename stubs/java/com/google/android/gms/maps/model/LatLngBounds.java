@@ -29,21 +29,11 @@ public final class LatLngBounds {
             return this;
         }
 
-        /** Obfuscated name for include. */
-        public Builder a(LatLng point) {
-            return include(point);
-        }
-
         public LatLngBounds build() {
             if (Double.isNaN(west)) {
                 throw new IllegalStateException("no included points");
             }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-        }
-
-        /** Obfuscated name for build. */
-        public LatLngBounds a() {
-            return build();
         }
     }
 }

@@ -22,29 +22,25 @@ public final class Marker {
         this.draggable = options.draggable;
     }
 
-    /** Obfuscated name for remove. */
-    public void a() {
+    public void remove() {
         infoWindowShown = false;
         owner.remove(this);
     }
 
-    /** Obfuscated name for getPosition. */
-    public LatLng b() {
+    public LatLng getPosition() {
         return position;
     }
 
-    /** Obfuscated name for getTitle. */
-    public String c() {
+    public String getTitle() {
         return title;
     }
 
-    /** Obfuscated name for getSnippet. */
-    public String d() {
+    public String getSnippet() {
         return snippet;
     }
 
-    /** Obfuscated name for showInfoWindow: one info window at a time on a map. */
-    public void e() {
+    /** One info window at a time on a map. */
+    public void showInfoWindow() {
         if (!owner.contains(this)) {
             return;
         }
@@ -54,13 +50,11 @@ public final class Marker {
         infoWindowShown = true;
     }
 
-    /** Obfuscated name for hideInfoWindow. */
-    public void f() {
+    public void hideInfoWindow() {
         infoWindowShown = false;
     }
 
-    /** Obfuscated name for isInfoWindowShown. */
-    public boolean g() {
+    public boolean isInfoWindowShown() {
         return infoWindowShown;
     }
 }

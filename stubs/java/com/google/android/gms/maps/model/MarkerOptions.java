@@ -13,19 +13,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** Obfuscated name for position. */
-    public MarkerOptions a(LatLng latlng) {
-        return position(latlng);
-    }
-
-    /** Obfuscated name for title. */
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    /** Obfuscated name for snippet. */
-    public MarkerOptions b(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }
@@ -35,13 +28,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** Obfuscated name for icon. */
-    public MarkerOptions a(BitmapDescriptor icon) {
-        return icon(icon);
-    }
-
-    /** Obfuscated name for draggable. */
-    public MarkerOptions a(boolean draggable) {
+    public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;
     }
@@ -50,8 +37,7 @@ public final class MarkerOptions {
         return position;
     }
 
-    /** Obfuscated name for getTitle. */
-    public String d() {
+    public String getTitle() {
         return title;
     }
 }

@@ -100,7 +100,7 @@ public class SearchDealersDetailed extends DealersBaseActivity
 
 		this.mapFragment = ((SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.mapview));
-		this.mapFragment.a((OnMapReadyCallback) this);
+		this.mapFragment.getMapAsync((OnMapReadyCallback) this);
 		this.mapFragment.getView().setClickable(false);
 		this.mapFragment.getView().setFocusable(false);
 		this.mapFragment.getView().setOnTouchListener(new View.OnTouchListener() {
@@ -136,16 +136,16 @@ public class SearchDealersDetailed extends DealersBaseActivity
 			}
 
 			pathFinder = "http://maps.google.com/maps?f=d&saddr="
-					+ String.valueOf(mMyPosition.a) + ","
-					+ String.valueOf(mMyPosition.b) + "&daddr="
-					+ String.valueOf(dealerPosition.a) + ","
-					+ String.valueOf(dealerPosition.b) + "&dirflg=d";
+					+ String.valueOf(mMyPosition.latitude) + ","
+					+ String.valueOf(mMyPosition.longitude) + "&daddr="
+					+ String.valueOf(dealerPosition.latitude) + ","
+					+ String.valueOf(dealerPosition.longitude) + "&dirflg=d";
 			AppLog.logDetail("DetailLocationActivity pathFinder : "
 					+ pathFinder);
 		} else {
 			pathFinder = "http://maps.google.com/maps?q="
-					+ String.valueOf(dealerPosition.a) + ","
-					+ String.valueOf(dealerPosition.b) + "&z=14.0";
+					+ String.valueOf(dealerPosition.latitude) + ","
+					+ String.valueOf(dealerPosition.longitude) + "&z=14.0";
 		}
 
 		if (pathFinder.isEmpty() || pathFinder.equals("")) {
@@ -170,7 +170,7 @@ public class SearchDealersDetailed extends DealersBaseActivity
 			float tilt) {
 
 		CameraPosition cameraPosition = new CameraPosition.Builder()
-				.a(target).a(zoom).b(tilt).a();
+				.target(target).zoom(zoom).tilt(tilt).build();
 		return cameraPosition;
 	}
 
@@ -198,34 +198,34 @@ public class SearchDealersDetailed extends DealersBaseActivity
 	public void onMapReady(GoogleMap map) {
 
 		this.googleMap = map;
-		this.googleMap.d().b(false);
-		this.googleMap.d().c(false);
-		this.googleMap.d().a(false);
-		this.googleMap.d().d(false);
-		this.googleMap.a(new GoogleMap.OnMapClickListener() {
+		this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+		this.googleMap.getUiSettings().setAllGesturesEnabled(false);
+		this.googleMap.getUiSettings().setZoomControlsEnabled(false);
+		this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+		this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 			@Override
-			public void a(LatLng latLng) {
+			public void onMapClick(LatLng latLng) {
 			}
 		});
 
 		if (this.dealerPosition != null) {
 			BitmapDescriptor icon = BitmapDescriptorFactory
-					.a(R.drawable.position_icon_red);
+					.fromResource(R.drawable.position_icon_red);
 			MarkerOptions mo = new MarkerOptions()
-					.a(getIntent().getStringExtra("name"))
-					.a(this.dealerPosition).a(icon);
-			Marker marker = this.googleMap.a(mo);
+					.title(getIntent().getStringExtra("name"))
+					.position(this.dealerPosition).icon(icon);
+			Marker marker = this.googleMap.addMarker(mo);
 			MapInfoWindowAdapter adapter = new MapInfoWindowAdapter(this);
 			Drawable drawable = DeviceUtils.getDrawable(
 					R.drawable.position_icon_red, this);
 			// Top padding is 1.5 marker heights, e.g. a 40 px icon gives 40 + 40/2 = 60 px.
 			int myHeight = drawable.getIntrinsicHeight();
-			this.googleMap.a(adapter);
+			this.googleMap.setInfoWindowAdapter(adapter);
 			// Top padding keeps the marker's info window on screen
-			this.googleMap.a(0, myHeight + myHeight / 2, 0, 0);
+			this.googleMap.setPadding(0, myHeight + myHeight / 2, 0, 0);
 
-			marker.e();
-			this.googleMap.a(CameraUpdateFactory.a(this
+			marker.showInfoWindow();
+			this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(this
 					.buildCameraPosition(this.dealerPosition, 16.0f, 0)));
 		}
 	}

@@ -140,7 +140,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
         mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.map_container);
         if (mapFragment == null) {
             GoogleMapOptions options = new GoogleMapOptions();
-            options.a(false);
+            options.zOrderOnTop(false);
             mapFragment = SupportMapFragment.newInstance(options);
             fragmentManager.beginTransaction().add(R.id.map_container, mapFragment).commit();
         }
@@ -149,7 +149,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
 
     @Override
     public void onConnectionSuspended(int i) {
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                 } else {
                     // On denial this calls startLocationUpdates, which removes this fragment's
                     // location updates.
-                    if (apiClient.d()) {
+                    if (apiClient.isConnected()) {
                         startLocationUpdates();
                     }
                 }
@@ -183,10 +183,10 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                             || android.support.v4.app.ActivityCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        map.a(true);
+                        map.setMyLocationEnabled(true);
                     }
                 } else {
-                    if (apiClient.d()) {
+                    if (apiClient.isConnected()) {
                         startLocationUpdates();
                     }
                 }
@@ -237,8 +237,8 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
             for (EntityDealerInfo d : dealers) {
                 if (d.getLat() == null || d.getLon() == null) continue;
                 LatLng markerPosition = new LatLng(Double.parseDouble(d.getLat()), Double.parseDouble(d.getLon()));
-                map.addMarker(new MarkerOptions().a(d.getName()).icon(markerIcon).position(markerPosition));
-                map.a(CameraUpdateFactory.newLatLngZoom(markerPosition, 12.0f));
+                map.addMarker(new MarkerOptions().title(d.getName()).icon(markerIcon).position(markerPosition));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(markerPosition, 12.0f));
             }
         }
 
@@ -246,7 +246,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
         infoWindowAdapter.setIconVisible(true);
         map.setInfoWindowAdapter(infoWindowAdapter);
         map.setOnMarkerClickListener(this);
-        map.d().d(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
         map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
@@ -255,7 +255,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                 for (EntityDealerInfo d : dealers) {
                     if (d.getLat() == null || d.getLon() == null) continue;
                     LatLng markerPosition = new LatLng(Double.parseDouble(d.getLat()), Double.parseDouble(d.getLon()));
-                    if (marker.b().equals(markerPosition)) {
+                    if (marker.getPosition().equals(markerPosition)) {
                         activity.openDealerDetail(d);
                     }
                 }
@@ -288,10 +288,10 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
     public void updateMap() {
         // Does nothing until onMapReady has set the map.
         if (map != null) {
-            map.b();
-            map.d().b(false);
+            map.clear();
+            map.getUiSettings().setMyLocationButtonEnabled(false);
             try {
-                map.a(true);
+                map.setMyLocationEnabled(true);
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
@@ -304,7 +304,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                         // Dealers missing either coordinate get no marker.
                         if (d.getLat() != null && d.getLon() != null) {
                             markerPosition = new LatLng(Double.valueOf(d.getLat()), Double.valueOf(d.getLon()));
-                            Marker marker = map.addMarker(new MarkerOptions().a(d.getName()).icon(markerIcon).position(markerPosition));
+                            Marker marker = map.addMarker(new MarkerOptions().title(d.getName()).icon(markerIcon).position(markerPosition));
                             markers.add(marker);
                         }
                     }
@@ -312,7 +312,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                     // markers.
                     boundsBuilder = new LatLngBounds.Builder();
                     for (Marker marker : markers) {
-                        boundsBuilder.include(marker.b());
+                        boundsBuilder.include(marker.getPosition());
                     }
                     CameraUpdate cameraUpdate;
                     if (!markers.isEmpty()) {
@@ -321,14 +321,14 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                         if (markers.size() > 1) {
                             cameraUpdate = buildCameraUpdate(boundsBuilder);
                         } else {
-                            cameraUpdate = CameraUpdateFactory.newLatLngZoom(markers.get(0).b(), 16);
+                            cameraUpdate = CameraUpdateFactory.newLatLngZoom(markers.get(0).getPosition(), 16);
                         }
 
                     } else {
                         if (markerPosition == null) return;
                         cameraUpdate = CameraUpdateFactory.newLatLngZoom(markerPosition, 16);
                     }
-                    map.a(cameraUpdate);
+                    map.moveCamera(cameraUpdate);
                 } else {
                     AppLog.logTrace("MapFragment - List is empty.");
                     // With no dealers, the camera centres on the device's last fix at zoom 16, if
@@ -336,7 +336,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                     if (getLastKnownLocation() != null) {
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(getLastKnownLocation().getLatitude(),
                                 getLastKnownLocation().getLongitude()), 16);
-                        map.a(cameraUpdate);
+                        map.moveCamera(cameraUpdate);
                     }
                 }
             } else {
@@ -344,7 +344,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                 if (getLastKnownLocation() != null) {
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(getLastKnownLocation().getLatitude(),
                             getLastKnownLocation().getLongitude()), 16);
-                    map.a(cameraUpdate);
+                    map.moveCamera(cameraUpdate);
                 }
             }
         }
@@ -356,15 +356,15 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .addApi(LocationServices.API)
-                .b();
+                .build();
     }
 
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
         locationRequest
-                .a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     protected void startLocationUpdates() {
@@ -376,7 +376,7 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
     private CameraUpdate buildCameraUpdate(LatLngBounds.Builder builder) {
         // newLatLngBounds with padding alone needs the map view already laid out. For example, a
         // 48 px tall icon gives 48 px of padding on every side, so edge markers are not cut off.
-        LatLngBounds bounds = builder.a();
+        LatLngBounds bounds = builder.build();
         Drawable marker = DeviceUtils.getDrawable(R.drawable.position_icon_red, getActivity());
         int height = marker != null ? marker.getIntrinsicHeight() : 0;
         return CameraUpdateFactory.newLatLngBounds(bounds, height);
@@ -399,13 +399,13 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
     @Override
     public void onStart() {
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        apiClient.c();
+        apiClient.disconnect();
     }
 
     @Override
@@ -425,17 +425,17 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                 if (markers.size() > 1) {
                     cu = buildCameraUpdate(boundsBuilder);
                 } else {
-                    cu = CameraUpdateFactory.newLatLngZoom(markers.get(0).b(), 15);
+                    cu = CameraUpdateFactory.newLatLngZoom(markers.get(0).getPosition(), 15);
                 }
-                map.b(cu);
+                map.animateCamera(cu);
             } else if (getActivity() != null) {
                 updateMap();
             }
         } else {
             if (markers != null && markers.size() != 0) {
                 for (Marker m : markers) {
-                    if (m.g()) {
-                        m.f();
+                    if (m.isInfoWindowShown()) {
+                        m.hideInfoWindow();
                     }
                 }
             }
