@@ -1,7 +1,5 @@
 package com.belretec.kmatelematicsapp.ui;
 
-import a.a.a.a.c;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,8 +22,11 @@ import com.belretec.kmatelematicsapp.utils.AppLog;
 import com.belretec.kmatelematicsapp.utils.DeviceUtils;
 import com.belretec.kmatelematicsapp.utils.SpeedFormatter;
 import com.belretec.kmatelematicsapp.utils.TelematicsSettings;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.Locale;
+
+import io.fabric.sdk.android.Fabric;
 
 public class Launcher extends BaseActivity implements PopupDialog.PopupCallback {
     KMATelematicsApplication application;
@@ -178,7 +179,7 @@ public class Launcher extends BaseActivity implements PopupDialog.PopupCallback 
         getBaseContext().getResources().updateConfiguration(config,
                 getBaseContext().getResources().getDisplayMetrics());
 
-        c.a(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         // When the intent only brings an existing task to the front, this instance closes instead
         // of running a second launch sequence.
