@@ -305,7 +305,7 @@ public class Launcher extends BaseActivity implements PopupDialog.PopupCallback 
                     Intent intent = new Intent(context, targetActivity);
 
                     if (targetActivity.equals(LoginActivity.class)) {
-                        intent.setFlags(20971520);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     } else if (targetActivity.equals(LoginActivity.class)) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     } else if (targetActivity.equals(ConnectionManagerActivity.class)) {

@@ -36,7 +36,7 @@ public class AesCrypto {
         }
         SecretKeySpec keySpec = new SecretKeySpec(getAesKey().getBytes(), ALGORITHM);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(1, keySpec, new IvParameterSpec(IV));
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(IV));
         byte[] encrypted = cipher.doFinal(plainText.getBytes());
         if (encrypted == null || encrypted.length <= 0) {
             return null;
@@ -62,7 +62,7 @@ public class AesCrypto {
         }
         SecretKeySpec keySpec = new SecretKeySpec(getAesKey().getBytes(), ALGORITHM);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(2, keySpec, new IvParameterSpec(IV));
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(IV));
         byte[] decrypted = cipher.doFinal(hexToBytes(hexEncrypted));
         if (decrypted == null || decrypted.length <= 0) {
             return null;

@@ -24,14 +24,14 @@ public class TelematicsSettings {
     private final String displayRootWarningKey = "DisplayRootWarning";
 
     private void putPreference(Context context, String key, String value){
-		SharedPreferences.Editor editor = context.getSharedPreferences("KMA_TELEMATICS", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("KMA_TELEMATICS", Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
     }
 
     public String getServerIp(Context context){
     	String storeKey = settingKeys[SERVER_IP_INDEX];
-   		SharedPreferences preference = context.getSharedPreferences("KMA_TELEMATICS", 0);
+   		SharedPreferences preference = context.getSharedPreferences("KMA_TELEMATICS", Context.MODE_PRIVATE);
    		String value = null;
     	// A stored value always wins. statusCode only picks the default: 0, 1 and 2 each have
     	// their own host. Any other statusCode returns null, even if a value is stored.
@@ -52,7 +52,7 @@ public class TelematicsSettings {
     }
 
     public void setRsaServerIp(Context context, String serverIp){
-   		SharedPreferences.Editor editor = context.getSharedPreferences("KMA_TELEMATICS", 0).edit();
+   		SharedPreferences.Editor editor = context.getSharedPreferences("KMA_TELEMATICS", Context.MODE_PRIVATE).edit();
    		editor.putString(rsaServerIpKey, serverIp);
    		editor.commit();
        }
@@ -67,13 +67,13 @@ public class TelematicsSettings {
     }
 
     public void putBooleanPreference(Context context, String key, boolean value){
-		SharedPreferences.Editor editor = context.getSharedPreferences("KMA_TELEMATICS", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("KMA_TELEMATICS", Context.MODE_PRIVATE).edit();
 		editor.putBoolean(key, value);
 		editor.commit();
     }
 
     public void setDisplayRootWarning(Context context, boolean value){
-   		SharedPreferences.Editor editor = context.getSharedPreferences("KMA_TELEMATICS", 0).edit();
+   		SharedPreferences.Editor editor = context.getSharedPreferences("KMA_TELEMATICS", Context.MODE_PRIVATE).edit();
    		editor.putBoolean(displayRootWarningKey, value);
    		editor.commit();
    	}
@@ -81,7 +81,7 @@ public class TelematicsSettings {
 
     public String getServerPort(Context context){
     	String storeKey = settingKeys[SERVER_PORT_INDEX];
-   		SharedPreferences preference = context.getSharedPreferences("KMA_TELEMATICS", 0);
+   		SharedPreferences preference = context.getSharedPreferences("KMA_TELEMATICS", Context.MODE_PRIVATE);
    		String value = null;
     	// Same rule as getServerIp. Codes 0 and 1 default to port 8003, code 2 defaults to 5003,
     	// and other codes return null.
@@ -102,14 +102,14 @@ public class TelematicsSettings {
     }
 
     public void setRsaNumber(Context context, String serverNum){
-   		SharedPreferences.Editor editor = context.getSharedPreferences("KMA_TELEMATICS", 0).edit();
+   		SharedPreferences.Editor editor = context.getSharedPreferences("KMA_TELEMATICS", Context.MODE_PRIVATE).edit();
    		editor.putString(rsaNumberKey, serverNum);
    		editor.commit();
     }
 
 
     public boolean isTmsEnabled(Context context){
-   		SharedPreferences pref = context.getSharedPreferences("KMA_TELEMATICS", 0);
+   		SharedPreferences pref = context.getSharedPreferences("KMA_TELEMATICS", Context.MODE_PRIVATE);
    		return pref.getBoolean("tmsEnabled", true);
     }
 
@@ -117,7 +117,7 @@ public class TelematicsSettings {
      * Always returns the fixed host and never reads the preference it opens.
      */
     public String getGatewayHost(Context context){
-   		SharedPreferences pref = context.getSharedPreferences("KMA_TELEMATICS", 0);
+   		SharedPreferences pref = context.getSharedPreferences("KMA_TELEMATICS", Context.MODE_PRIVATE);
    		String value = null;
 
     	         value = "gateway.roadside.example";
@@ -128,7 +128,7 @@ public class TelematicsSettings {
      * Always returns the fixed number, whatever is stored.
      */
     public String getSupportPhoneNumber(Context context){
-   		SharedPreferences pref = context.getSharedPreferences("KMA_TELEMATICS", 0);
+   		SharedPreferences pref = context.getSharedPreferences("KMA_TELEMATICS", Context.MODE_PRIVATE);
    		String value = null;
 
     	         value = "18005550100";
@@ -139,7 +139,7 @@ public class TelematicsSettings {
      * Defaults to true, so the warning shows until it is turned off through setDisplayRootWarning.
      */
     public boolean isDisplayRootWarning(Context context){
-   		SharedPreferences pref = context.getSharedPreferences("KMA_TELEMATICS", 0);
+   		SharedPreferences pref = context.getSharedPreferences("KMA_TELEMATICS", Context.MODE_PRIVATE);
    		boolean value = pref.getBoolean(displayRootWarningKey, true);
    		return value;
     }

@@ -61,7 +61,7 @@ public class DealerAdapter<T> extends ArrayAdapter<T> {
                 end = text.length();
             }
             if (start >= 0) {
-                word.setSpan(new ForegroundColorSpan(DeviceUtils.getColor2(getContext(), R.color.textSearchHighlight)), start, end, 33);
+                word.setSpan(new ForegroundColorSpan(DeviceUtils.getColor2(getContext(), R.color.textSearchHighlight)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return word;
