@@ -363,14 +363,14 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 			AppLog.logVerbose("\n### mServiceEngineListener_notification" + type.getValue());
 			KMATelematicsApplication.getInstance().getApplicationContext();
 			switch (type.getValue()) {
-			case 900: {
+			case NotificationType.G1ScheduledDTCSendToHUComplete: {
 				EngineDataUpdateTask task = new EngineDataUpdateTask();
 				task.setVin(EngineDataManager.getInstance().getVin2());
 				task.execute(0);
 				EngineDataManager.getInstance().setScheduledDtcEnabled(true);
 				break;
 			}
-			case 10002: {
+			case NotificationType.ForceCloseBTConnection: {
 				Intent closeIntent = new Intent(KMATelematicsApplication.getInstance().getApplicationContext(),
 						BluetoothConnection.class);
 				closeIntent.setAction("forceCloseBTConnection");
@@ -393,14 +393,14 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 			AppLog.logVerbose("### mServiceEngineListener_notification "
 					+ type.getValue() + "/" + message);
 			switch (type.getValue()) {
-			case 105:
+			case NotificationType.CCASResult:
 				AppLog.logVerbose("### mServiceEngineListener_notification ### NotificationType.CCASResult ###");
 				if(ccasListener != null) {
 					ccasListener.onNotificationCCASChanged(type, message);
 				}
 				AppLog.logVerbose("### Khai mServiceEngineListener_notification type = " + message + " ###");
 				break;
-			case 10000:
+			case NotificationType.StartSimpleActivation:
 				AppLog.logVerbose("### mServiceEngineListener_notification ### NotificationType.StartSimpleActivation ###");
 				// A session already at 5 stays at 5, and any other status moves to 6.
 				// setLoginStatus ignores values outside 5..6, so these are the only two it can
@@ -425,7 +425,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 				}
 				break;
 				
-			case 10001:
+			case NotificationType.FailedSimpleActivation:
 				AppLog.logVerbose("### mServiceEngineListener_notification ### NotificationType.FailedSimpleActivation ###");
 				if (simpleActivationListener != null) {
 					simpleActivationListener.onNotificationSimpleActivation(type, message);
@@ -440,16 +440,16 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		public void notification(NotificationType type, ResultType errType,
 				String resultJson) {
 			switch (type.getValue()) {
-			case 110:
+			case NotificationType.SavePreferredDealer:
 				savePreferredDealerListener.onNotificationSavePreferredDealer(errType, resultJson);
 				break;
-			case 111:
+			case NotificationType.SendForgotPassword:
 				forgotPasswordListener.onNotificationForgotPswRequest(errType, resultJson);
 				break;
-			case 112:
+			case NotificationType.Registration:
 				registrationListener.onNotificationRegistration(errType, resultJson);
 				break;
-			case 113:
+			case NotificationType.DealerReservation:
 				dealerReservationListener.onNotificationRequestDealerReservation(errType, resultJson);
 				break;
 			default:
@@ -462,7 +462,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 			AppLog.logVerbose("EngineDataManager::notification to update mileage : " + vin + ", " + mile);
 			Context context;
 			switch (type.getValue()) {
-			case 11:
+			case NotificationType.UpdateMileageFromHU:
 				AppLog.logVerbose("EngineDataManager::notification to update mileage (UpdateMileageFromHU): " + vin + ", " + mile);
 				// A VIN equal to this constant is dropped before any database access.
 				if ("00000000000000000".equals(vin)) {
@@ -492,7 +492,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 			// For this type the third argument carries the activation status rather than a
 			// mileage. The in-memory status changes only when vin matches getVin2(), but the
 			// vehicle_list row is updated for any non-null vin and status.
-			case 1000:
+			case NotificationType.ChangedActivationStatus:
 				
 				AppLog.logVerbose("EngineDataManager::notification to update vinActState1 : " + vin + ", " + mile);
 				if (EngineDataManager.getInstance().getVin2().equals(vin)) {
@@ -656,7 +656,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 			// Only a zero result value copies the vehicles, syncs the act status of the engine's
 			// VIN and persists the list. The login listener is called either way, with an empty
 			// list on error.
-			if (errType.getValue() == 0) {
+			if (errType.getValue() == ResultType.NoError) {
 				for (int i = 0; i < sizeA; i++) {
 
 					boolean existVin = EngineDataManager.getInstance().getVin2()
@@ -705,7 +705,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 
 				// On a zero result, the stored POIs for the user are replaced with arrayPois, so
 				// an empty copy clears them.
-				if (resultType.getValue() == 0) {
+				if (resultType.getValue() == ResultType.NoError) {
 					EngineDataManager.getInstance().updateSend2CarData(arrayPois);
 				}
 			}

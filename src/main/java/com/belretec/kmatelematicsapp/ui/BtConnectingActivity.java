@@ -268,7 +268,7 @@ public class BtConnectingActivity extends BaseActivity implements EngineDataMana
 		switch (evt.getValue()) {
 			// Event 10001 passes its content as the vin to the resolver. Both engine listeners are
 			// cleared first, so no further events reach this activity while it closes.
-			case 10001: {
+			case NotificationType.FailedSimpleActivation: {
 				SpeedFormatter formater = new SpeedFormatter();
 				EngineDataManager.getInstance().setVehicleChangedListener(null);
 				EngineDataManager.getInstance().setSimpleActivationListener(null);

@@ -456,7 +456,7 @@ public class ConnectionManagerActivity extends BaseActivity implements EngineDat
         // 10001 releases the lock and opens the page resolved from result, and this screen
         // finishes either way. 10000 sets status 6 and runs the launch handling again.
         switch(type.getValue()){
-            case 10001:
+            case NotificationType.FailedSimpleActivation:
                     SpeedFormatter speedFormatter = new SpeedFormatter();
                 app.setLockScreenOn(false);
                 Intent intent = speedFormatter.resolveNextPageIntent(this, result, true);
@@ -466,7 +466,7 @@ public class ConnectionManagerActivity extends BaseActivity implements EngineDat
                 }
                 finish();
                 break;
-            case 10000:
+            case NotificationType.StartSimpleActivation:
                 EngineDataManager.getInstance().setLoginStatus(6);
                 handleLaunchIntent();
                 break;

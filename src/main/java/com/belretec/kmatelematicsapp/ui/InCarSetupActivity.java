@@ -196,7 +196,7 @@ public class InCarSetupActivity extends BaseActivity implements EngineDataManage
 		// Value 10000 opens the connection screen for the current link: USB lock screen for a USB
 		// connection, Bluetooth connecting otherwise.
 		switch (type.getValue()) {
-			case 10000:
+			case NotificationType.StartSimpleActivation:
 				if (KMATelematicsApplication.getInstance().isUsbConnected() && KMATelematicsApplication.getInstance().isUsbConnectionType()) {
 					intent = new Intent(this, ConnectionManagerActivity.class);
 					intent.setAction("com.belretec.usb_locksreen_only");

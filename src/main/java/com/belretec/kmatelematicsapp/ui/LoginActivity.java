@@ -847,7 +847,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 
 			switch (type.getValue()) {
 
-			case 0:
+			case ResultType.NoError:
 				String id = this.mEmail.getText().toString();
 				String password = this.mPassword.getText().toString();
 
@@ -867,8 +867,8 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 				mLoginStatus = stateIdle;
 				canSubmit = true;
 				break;
-			case 9:
-			case 10:
+			case ResultType.ErrorHTTPInvalidUserID:
+			case ResultType.ErrorHTTPInvalidUserPW:
 
 				this.dismissLoginProgress();
 
@@ -883,7 +883,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 
 			default:
 				this.dismissLoginProgress();
-				if (type.getValue() == 26) {
+				if (type.getValue() == ResultType.ErrorHTTPInvalidScenario) {
 
 					PopupDialog exceedRetryLimitPopup = new PopupDialog(this);
 					exceedRetryLimitPopup
@@ -963,7 +963,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 
 			switch (type.getValue()) {
 
-			case 0:
+			case ResultType.NoError:
 				if (result != null) {
 					mLoginStatus = stateActive;
 					AppLog.logDetail("LoginActivity::" + result.toString());

@@ -738,7 +738,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
 
         Intent it = null;
         switch (notificationType.getValue()) {
-        case 10000:
+        case NotificationType.StartSimpleActivation:
             // Notification 10000 sets login state 6 and opens the USB lock screen or the Bluetooth
             // connecting screen, depending on connection type.
             EngineDataManager.getInstance().setLoginStatus(6);

@@ -129,7 +129,7 @@ public class AwardsActivity extends BaseActivity implements
 			switch (pResultType.getValue()) {
 			// Result 0 is success. An empty list leaves the list view without an adapter, so the
 			// screen stays blank.
-			case 0:{
+			case ResultType.NoError:{
 				
 				if (pLinkedList.size()>0)
 				{

@@ -241,7 +241,7 @@ public class ForgotPasswordActivity extends BaseActivity implements DialogInterf
 		// With a null or "success" result, code 0 shows the confirmation whose dismissal closes
 		// the screen. Any other code shows an error and stays.
 		switch (resultCode.getValue()) {
-		case 0:
+		case ResultType.NoError:
 			showAlertDialog(R.drawable.popup_icon_exclamation, getString(R.string.dialog_message_contents), R.string.txt_ok, -1, -1, this);
 			break;
 			default: showAlertDialog(R.drawable.popup_icon_exclamation, getString(R.string.api_error_message), R.string.txt_ok, -1, -1, null);

@@ -577,7 +577,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Result 0 sets policy_ver to 1 on the login_info row of this email, then opens
         // LoginActivity with the new credentials. The error handling below runs whether or not
         // this block ran.
-        if(resultType.getValue() == 0) {
+        if(resultType.getValue() == ResultType.NoError) {
 
             ContentValues registrationInfo = new ContentValues();
             registrationInfo.put("policy_ver", 1);
@@ -624,18 +624,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         else{
             switch(resultType.getValue()){
-                case 2:
-                case 6:
-                case 22:
-                case 27:
+                case ResultType.ErrorHostNotFound:
+                case ResultType.ErrorNetworkNotAvailable:
+                case ResultType.ErrorHTTPUnauthorize:
+                case ResultType.ErrorHTTPRequestTimeout:
                     showAlertDialog(R.drawable.popup_icon_exclamation,getString(R.string.error_external_network_msg), R.string.txt_ok, -1, -1, null);
                     break;
 
-                case 1001:
+                case ResultType.GeneralApiError:
                     showAlertDialog(R.drawable.popup_icon_exclamation,getString(R.string.mail_already_exists), R.string.txt_ok, -1, -1, null);
                     break;
 
-                case 1004:
+                case ResultType.Successful:
                     showAlertDialog(R.drawable.popup_icon_exclamation,getString(R.string.registered_email), R.string.txt_ok, -1, -1, null);
                     break;
 

@@ -1019,7 +1019,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
             progressDialog.dismiss();
         }
         // A value of 0 means the detail search succeeded.
-        if (result.getValue() == 0) {
+        if (result.getValue() == ResultType.NoError) {
             if (detail != null) {
                 send2CarData = new EntitySend2CarGP();
                 Calendar cal = Calendar.getInstance();
@@ -1104,10 +1104,10 @@ public class PoiDetailActivity extends BaseMapActivity implements
         switch (result.getValue()) {
             // Result 14 shows the vehicle-not-activated error. Result 40 shows the data-not-found
             // message, and OK returns to Send2CarActivity.
-            case 14:
+            case ResultType.ErrorHTTPUnopenedVin:
                 showErrorDialog(R.string.error_vehicle_not_activiated);
                 break;
-            case 40:
+            case ResultType.ErrorHTTPDataNotFound:
                 dialog = new PopupDialog(this);
                 dialog.setIcon(R.drawable.popup_icon_exclamation);
                 dialog.setMessageResource(R.string.message_data_notfound);
@@ -1126,9 +1126,9 @@ public class PoiDetailActivity extends BaseMapActivity implements
                 break;
             // Result 0: notification 103 shows the add outcome, and 104 shows the delete outcome.
             // Other notifications show nothing.
-            case 0:
+            case ResultType.NoError:
                 switch (notification.getValue()) {
-                    case 103:
+                    case NotificationType.MyPOIAddResult:
                         if (poi != null) {
                             dialog = new PopupDialog(this);
 
@@ -1159,7 +1159,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
                             dialog.show();
                         }
                         break;
-                    case 104:
+                    case NotificationType.MyPOIDeleteResult:
                         if (poi != null) {
                             if (poi.getSend2CarList() != null) {
                                 AppLog.logDetail("PoiDetailActivity::onNotificationPOIs##MyPOIDeleteResult list size : " + poi.getSend2CarList().size());

@@ -223,7 +223,7 @@ public class SearchLocationActivity extends BaseMapActivity implements View.OnCl
     public void onNotificationPlaceSearch(ResultType result, ArrayList<EntityPlacesSearchResult> list) {
         AppLog.logDetail("SearchLocationActivity::onNotificationPlaceSearch : resultType : " + result.getValue());
         dismissProgress();
-        if (result.getValue() == 0) {
+        if (result.getValue() == ResultType.NoError) {
             places.clear();
             if (list != null) {
                 places.addAll(list);

@@ -169,11 +169,11 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
      */
     private void handlePoiResult(int type, EntitySend2CarsGP data) {
         switch (type) {
-            case 102:
+            case NotificationType.Send2CarDataRetrievedFromCenter:
                 awaitingPoiData = false;
                 queryPoisFromProvider();
                 break;
-            case 104:
+            case NotificationType.MyPOIDeleteResult:
                 if (data != null && data.getSend2CarList() != null) {
                     int size = data.getSend2CarList().size();
                     AppLog.logDetail("Send2CarActivity::handlePOIData MyPOIDeleteResult size : " + size);
@@ -273,10 +273,10 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
      */
     private void retryAfterResult(int type) {
         switch (type) {
-            case 102:
+            case NotificationType.Send2CarDataRetrievedFromCenter:
                 requestPoiData();
                 break;
-            case 104:
+            case NotificationType.MyPOIDeleteResult:
                 deleteSelectedPois();
                 break;
         }
@@ -971,16 +971,16 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                 + " ResultType : " + resultType.getValue());
         dismissProgress();
         switch (resultCode) {
-            case 0:
+            case ResultType.NoError:
                 awaitingPoiData = false;
                 handlePoiResult(notiType, poiData);
                 break;
-            case 14:
+            case ResultType.ErrorHTTPUnopenedVin:
                 awaitingPoiData = false;
                 dismissProgress();
                 showMessage(R.string.error_vehicle_not_activiated);
                 break;
-            case 40:
+            case ResultType.ErrorHTTPDataNotFound:
                 PopupDialog dialog = new PopupDialog(this);
                 dialog.setIcon(R.drawable.popup_icon_exclamation);
                 dialog.setMessageResource(R.string.message_data_notfound);
@@ -991,7 +991,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                         for (int i = 0; i < listView.getCount(); i++) {
                             listView.setItemChecked(i, false);
                         }
-                        retryAfterResult(102);
+                        retryAfterResult(NotificationType.Send2CarDataRetrievedFromCenter);
                     }
                 });
                 dialog.show();

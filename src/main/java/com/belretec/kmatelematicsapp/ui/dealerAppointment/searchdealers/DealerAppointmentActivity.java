@@ -501,7 +501,7 @@ public class DealerAppointmentActivity extends DealersBaseActivity implements Te
             ArrayList<EntityPlacesSearchResult> predictionResults = new ArrayList<EntityPlacesSearchResult>();
             AppLog.logDetail("errType : " + resultType.getValue());
             switch (resultType.getValue()) {
-                case 0:
+                case ResultType.NoError:
                     if (searchStage == 1) {
                         searchStage = 2;
                     }
@@ -574,7 +574,7 @@ public class DealerAppointmentActivity extends DealersBaseActivity implements Te
                                           ArrayList<EntityPlacesSearchResult> places) {
         AppLog.logDetail("SearchLocationActivity::onNotificationPlaceSearch : resultType : " + resultType.getValue());
         switch (resultType.getValue()) {
-            case 0:
+            case ResultType.NoError:
                 if (searchStage != 2) {
                     searchStage = 2;
                 }

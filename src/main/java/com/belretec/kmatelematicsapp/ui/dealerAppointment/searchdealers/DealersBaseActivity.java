@@ -226,7 +226,7 @@ public class DealersBaseActivity extends FragmentActivity implements OnDismissLi
     @Override
     public void onNotificationRequestDealerReservation(ResultType resultType, String message) {
         hideLoading();
-        if (resultType.getValue() != 0) {
+        if (resultType.getValue() != ResultType.NoError) {
             if (message != null && message.length() > 0) {
                 showPopup(R.drawable.popup_icon_exclamation, message, R.string.txt_ok, -1, -1, this);
             } else {
