@@ -361,8 +361,8 @@ public class HttpConnection implements Runnable {
         AppLog.logDetail("HttpConnection::run##timeout " + timeout + "getTimeOut : " + getTimeout());
         HttpParams params = client.getParams();
         // The connect limit is 10% longer than the read limit: 55000 gives 60500 ms.
-        HttpConnectionParams.setConnectionTimeout(params, (int) ((Integer) (timeout) * 1.1));
-        HttpConnectionParams.setSoTimeout(params, (int) timeout);
+        HttpConnectionParams.setConnectionTimeout(params, (int) (timeout * 1.1));
+        HttpConnectionParams.setSoTimeout(params, timeout);
         int error = 0;
 
         HttpResponse httpResponse = null;

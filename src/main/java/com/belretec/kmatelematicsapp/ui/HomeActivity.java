@@ -561,8 +561,7 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnDism
 
 		launchingActivity = false;
 
-		// The cast sets which setVehicleChangedListener overload receives null.
-		EngineDataManager.getInstance().setVehicleChangedListener((EngineDataManager.OnEngineDataListener) null);
+		EngineDataManager.getInstance().setVehicleChangedListener(null);
 
 		((KMATelematicsApplication) getApplication()).checkLoginStatusValidity();
 

@@ -150,7 +150,7 @@ public class InCarSetupActivity extends BaseActivity implements EngineDataManage
 		}
 			KMATelematicsApplication.getInstance().addActivity(this);
 
-			EngineDataManager.getInstance().setSimpleActivationListener((EngineDataManager.OnSimpleActivationListener) this);
+			EngineDataManager.getInstance().setSimpleActivationListener(this);
 
 			setContentView(R.layout.web_view);
 

@@ -261,7 +261,7 @@ public class RoadsideAssistActivity extends BaseActivity implements
                         // resumedAt is 0 while paused, so taps then are ignored as well. The
                         // engine listener is detached before finishing so a late reply does not
                         // reach this screen.
-                        EngineDataManager.getInstance().setCcasListener((EngineDataManager.OnCCASListener) null);
+                        EngineDataManager.getInstance().setCcasListener(null);
                         // Only type 2 goes home; 512 just closes this screen.
                         if (type == 2) {
                             final Intent intent = new Intent(this, HomeActivity.class);
@@ -321,7 +321,7 @@ public class RoadsideAssistActivity extends BaseActivity implements
         super.onDestroy();
 
         final EngineDataManager engineData = EngineDataManager.getInstance();
-        engineData.setCcasListener((EngineDataManager.OnCCASListener) null);
+        engineData.setCcasListener(null);
         if (this.ccasDialog != null) {
             this.ccasDialog.onDismiss(null);
             this.ccasDialog.dismiss();
@@ -464,7 +464,7 @@ public class RoadsideAssistActivity extends BaseActivity implements
         }
 
         final EngineDataManager engineData = EngineDataManager.getInstance();
-        engineData.setCcasListener((EngineDataManager.OnCCASListener) this);
+        engineData.setCcasListener(this);
 
         final KMATelematicsApplication app = (KMATelematicsApplication)this.getApplication();
         app.checkLoginStatusValidity();
@@ -876,7 +876,7 @@ public class RoadsideAssistActivity extends BaseActivity implements
                 // Line breaks become a literal backslash and n, so a two-line memo is sent as one
                 // line.
                 final String memo = this.memoEdit.getText().toString().replace("\n", "\\n");
-                EngineDataManager.getInstance().setCcasListener((EngineDataManager.OnCCASListener) this);
+                EngineDataManager.getInstance().setCcasListener(this);
                 EngineDataManager.getInstance().startLocationSession(
                         new TelematicsSettings().getGatewayHost(this), currentLoc,
                         this.getIssueName(this.issueList.getCheckedItemPosition()), memo);

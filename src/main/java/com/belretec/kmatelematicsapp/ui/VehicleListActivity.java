@@ -639,7 +639,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
 
         vinHelper = new SpeedFormatter();
         EngineDataManager.getInstance().setVehicleChangedListener(this);
-        EngineDataManager.getInstance().setSimpleActivationListener((EngineDataManager.OnSimpleActivationListener) this);
+        EngineDataManager.getInstance().setSimpleActivationListener(this);
 
         btnContinue.setOnClickListener(this);
         btnQuit.setOnClickListener(this);
@@ -682,8 +682,8 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
             super.reconnectIfNeeded();
 
         super.onDestroy();
-        EngineDataManager.getInstance().setVehicleChangedListener((EngineDataManager.OnEngineDataListener) null);
-        EngineDataManager.getInstance().setSimpleActivationListener((EngineDataManager.OnSimpleActivationListener) null);
+        EngineDataManager.getInstance().setVehicleChangedListener(null);
+        EngineDataManager.getInstance().setSimpleActivationListener(null);
 
         if (vehicleCursor != null)
             vehicleCursor.close();
@@ -841,7 +841,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
             // Listeners are registered again because onDestroy sets the shared EngineDataManager
             // listeners to null.
             EngineDataManager.getInstance().setVehicleChangedListener(this);
-            EngineDataManager.getInstance().setSimpleActivationListener((EngineDataManager.OnSimpleActivationListener) this);
+            EngineDataManager.getInstance().setSimpleActivationListener(this);
 
             // The owner is loaded only on the first resume after onCreate, since onPause clears
             // the flag.

@@ -973,8 +973,8 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
     protected synchronized void buildGoogleApiClient() {
         createLocationRequest();
         googleApiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
     }

@@ -487,7 +487,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
     private void requestSearchDetail() {
         showWaitDialog(R.string.message_wait);
         // Registered before the request, so the response reaches this activity.
-        EngineDataManager.getInstance().setGoogleSearchListener((OnGoogleSearchListener) this);
+        EngineDataManager.getInstance().setGoogleSearchListener(this);
         EngineDataManager.getInstance().setVinAutoLogin(referenceId, true);
     }
 
@@ -691,7 +691,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
         if (isAddPOI) {
             // Registered before the request, so the result reaches onNotificationPOIs. The saved
             // phone holds digits only.
-            EngineDataManager.getInstance().setPoiDataListener((OnMyPOIDataListener) this);
+            EngineDataManager.getInstance().setPoiDataListener(this);
             send2CarData.setPoiName(edtName.getText().toString());
             send2CarData.setPhoneNumber(phoneTrim);
             EditText edtMemo = findViewById(R.id.edt_detail_memo);
@@ -734,7 +734,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
      * Sends a one-element id list. The wait dialog stays up until onNotificationPOIs answers.
      */
     private void deletePoi() {
-        EngineDataManager.getInstance().setPoiDataListener((OnMyPOIDataListener) this);
+        EngineDataManager.getInstance().setPoiDataListener(this);
         EntitySend2CarIDGP poi_id = new EntitySend2CarIDGP();
         poi_id.setPoiID(send2CarData.getPoiID());
         EntitySend2CarIDGPArray list = new EntitySend2CarIDGPArray();

@@ -174,8 +174,8 @@ public class PoiMapActivity extends BaseMapActivity implements DialogInterface.O
     protected synchronized void buildGoogleApiClient() {
         createLocationRequest();
         apiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
     }

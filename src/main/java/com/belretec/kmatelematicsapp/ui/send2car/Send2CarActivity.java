@@ -714,8 +714,8 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
     protected synchronized void buildGoogleApiClient() {
         createLocationRequest();
         googleApiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
     }

@@ -100,7 +100,7 @@ public class SearchDealersDetailed extends DealersBaseActivity
 
 		this.mapFragment = ((SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.mapview));
-		this.mapFragment.getMapAsync((OnMapReadyCallback) this);
+		this.mapFragment.getMapAsync(this);
 		this.mapFragment.getView().setClickable(false);
 		this.mapFragment.getView().setFocusable(false);
 		this.mapFragment.getView().setOnTouchListener(new View.OnTouchListener() {

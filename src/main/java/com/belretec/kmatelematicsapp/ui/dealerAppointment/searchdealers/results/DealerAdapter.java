@@ -97,7 +97,7 @@ public class DealerAdapter<T> extends ArrayAdapter<T> {
     @Override
     public long getItemId(int position) {
         // Ids are positions, so an id does not stay with its item across refills.
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -353,8 +353,8 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
     protected synchronized void buildGoogleApiClient() {
         createLocationRequest();
         apiClient = new GoogleApiClient.Builder(getActivity())
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
     }
