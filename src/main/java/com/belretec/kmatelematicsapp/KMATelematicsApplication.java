@@ -124,7 +124,7 @@ public class KMATelematicsApplication extends Application {
      */
     public void applyLaunchType(String launchType){
         int deviceGenTypeByScheduledDtcMode = EngineDataManager.getInstance().getScheduledDtcFlag();
-        AppLog.logDetail("setDeviceGenType#vin : " + EngineDataManager.getInstance().getVin2() + ", setDeviceGenType : " + deviceGenTypeByScheduledDtcMode + ", launchType : " + launchType);
+        AppLog.logDetail("setDeviceGenType#vin : " + EngineDataManager.getInstance().getVin() + ", setDeviceGenType : " + deviceGenTypeByScheduledDtcMode + ", launchType : " + launchType);
         switch (deviceGenTypeByScheduledDtcMode){
             case 0:
                 if(launchType != null && launchType.length() > 0){
@@ -439,7 +439,7 @@ public class KMATelematicsApplication extends Application {
                 Intent intent = new Intent(getInstance(), InCarSetupActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("com.belretec.kmatelematicsapp.action.not_activated");
-                intent.putExtra("INCAR_STEP_DATA", EngineDataManager.getInstance().getVin2());
+                intent.putExtra("INCAR_STEP_DATA", EngineDataManager.getInstance().getVin());
                 startActivity(intent);
             } else {
                 finishAllActivities();

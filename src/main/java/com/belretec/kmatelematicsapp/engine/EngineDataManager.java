@@ -242,7 +242,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		int VEHICLE_LIST_COLUMN_INDEX_DEVICE_TYPE = 4;
 
 		private void deleteParkingData() {
-			String vin = EngineDataManager.getInstance().getVin2();
+			String vin = EngineDataManager.getInstance().getVin();
 			KMATelematicsApplication.getInstance().getContentResolver()
 					.delete(Uri.parse("content://com.belretec.provider.kmatelematicsapp/parking_info"), "vin=?",
 							new String[] { vin });
@@ -250,7 +250,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 
 		private void deleteParkingInfo() {
 			Uri uri = Uri.parse("content://com.belretec.provider.kmatelematicsapp/parking_info");
-			String vin = EngineDataManager.getInstance().getVin2();
+			String vin = EngineDataManager.getInstance().getVin();
 			if (vin != null) {
 				// Column positions 0 to 6 follow this projection, and the indexes read below
 				// depend on that order.
@@ -286,7 +286,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 						alarmManager.cancel(PendingIntent.getActivity(KMATelematicsApplication.getInstance()
 								.getApplicationContext(), id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 					}
-					// Removes rows by getVin2(), the engine's VIN, the same VIN the lookup above
+					// Removes rows by getVin(), the engine's VIN, the same VIN the lookup above
 					// used.
 					deleteParkingData();
 				}
@@ -365,7 +365,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 			switch (type.getValue()) {
 			case NotificationType.G1ScheduledDTCSendToHUComplete: {
 				EngineDataUpdateTask task = new EngineDataUpdateTask();
-				task.setVin(EngineDataManager.getInstance().getVin2());
+				task.setVin(EngineDataManager.getInstance().getVin());
 				task.execute(0);
 				EngineDataManager.getInstance().setScheduledDtcEnabled(true);
 				break;
@@ -490,12 +490,12 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 				break;
 							
 			// For this type the third argument carries the activation status rather than a
-			// mileage. The in-memory status changes only when vin matches getVin2(), but the
+			// mileage. The in-memory status changes only when vin matches getVin(), but the
 			// vehicle_list row is updated for any non-null vin and status.
 			case NotificationType.ChangedActivationStatus:
 				
 				AppLog.logVerbose("EngineDataManager::notification to update vinActState1 : " + vin + ", " + mile);
-				if (EngineDataManager.getInstance().getVin2().equals(vin)) {
+				if (EngineDataManager.getInstance().getVin().equals(vin)) {
 					AppLog.logVerbose("EngineDataManager::notification to update vinActState : " + vin + ", " + mile);
 					if (mile != null) {
 						EngineDataManager.getInstance().setVehicleActStatus(mile);
@@ -659,7 +659,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 			if (errType.getValue() == ResultType.NoError) {
 				for (int i = 0; i < sizeA; i++) {
 
-					boolean existVin = EngineDataManager.getInstance().getVin2()
+					boolean existVin = EngineDataManager.getInstance().getVin()
 							.equals(entityVehicles.get(i).getVin());
 
 					if (existVin) {
@@ -669,7 +669,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 				}
 				
 				EngineDataUpdateTask task = new EngineDataUpdateTask();
-				task.setVin(EngineDataManager.getInstance().getVin2());
+				task.setVin(EngineDataManager.getInstance().getVin());
 				task.setVehicles(entityVehicles);
 				// Task code 1 gets this singleton as its VehicleUpdateListener.
 				task.setVehicleListener((EngineDataUpdateTask.VehicleUpdateListener) (EngineDataManager.getInstance()));
@@ -754,7 +754,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 					+ entityCurfewLog.toString());
 			EngineDataUpdateTask task = new EngineDataUpdateTask();
 			task.setEmailId(new SpeedFormatter().getAutoLoginEmail());
-			task.setVin(EngineDataManager.getInstance().getVin2());
+			task.setVin(EngineDataManager.getInstance().getVin());
 			task.setCurfewLog(entityCurfewLog);
 			task.execute(2);
 		}
@@ -766,7 +766,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 					+ entityCurfewLogGP.toString());
 			EngineDataUpdateTask task = new EngineDataUpdateTask();
 			task.setEmailId(new SpeedFormatter().getAutoLoginEmail());
-			task.setVin(EngineDataManager.getInstance().getVin2());
+			task.setVin(EngineDataManager.getInstance().getVin());
 			task.setCurfewLogGP(entityCurfewLogGP);
 			task.execute(6);
 		}
@@ -778,7 +778,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 					+ entityGeoFenceLog.toString());
 			EngineDataUpdateTask task = new EngineDataUpdateTask();
 			task.setEmailId(new SpeedFormatter().getAutoLoginEmail());
-			task.setVin(EngineDataManager.getInstance().getVin2());
+			task.setVin(EngineDataManager.getInstance().getVin());
 			task.setGeoFenceLog(entityGeoFenceLog);
 			task.execute(4);
 		}
@@ -788,7 +788,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 				EntityGeoFenceLogGP entityGeoFenceLogGP) {
 			EngineDataUpdateTask task = new EngineDataUpdateTask();
 			task.setEmailId(new SpeedFormatter().getAutoLoginEmail());
-			task.setVin(EngineDataManager.getInstance().getVin2());
+			task.setVin(EngineDataManager.getInstance().getVin());
 			task.setGeoFenceLogGP(entityGeoFenceLogGP);
 			task.execute(8);
 		}
@@ -800,7 +800,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 					+ entitySpeedLimitLog.toString());
 			EngineDataUpdateTask task = new EngineDataUpdateTask();
 			task.setEmailId(new SpeedFormatter().getAutoLoginEmail());
-			task.setVin(EngineDataManager.getInstance().getVin2());
+			task.setVin(EngineDataManager.getInstance().getVin());
 			task.setSpeedLimitLog(entitySpeedLimitLog);
 			task.execute(3);
 		}
@@ -812,7 +812,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 					+ entitySpeedLimitLogGP.toString());
 			EngineDataUpdateTask task = new EngineDataUpdateTask();
 			task.setEmailId(new SpeedFormatter().getAutoLoginEmail());
-			task.setVin(EngineDataManager.getInstance().getVin2());
+			task.setVin(EngineDataManager.getInstance().getVin());
 			task.setSpeedLimitLogGP(entitySpeedLimitLogGP);
 			task.execute(7);
 		}
@@ -1411,7 +1411,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	 * connection does.
 	 */
 	public void startBackgroundMode() {
-		updateScheduledDtc(getVin2());
+		updateScheduledDtc(getVin());
 	}
 
 	/**
@@ -1428,7 +1428,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	 */
 	public void resetCachedVehicleData() {
 		mEnableAlarm = false;
-		updateScheduledDtc(getVin2());
+		updateScheduledDtc(getVin());
 	}
 	
 	public boolean getScheduledDtcStatus() {
@@ -1490,12 +1490,12 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	}
 	
 	public int getIntValue(int errType){
-		return engine.getNetworkErrorType2(errType);
+		return engine.getNetworkErrorType(errType);
 	}
 	
 	public void setScheduledDtc(boolean flag) {
 		AppLog.logVerbose("setScheduledDTC : " + flag);
-		engine.setScheduledDtc2(flag);
+		engine.setScheduledDtc(flag);
 	}
 
 	String latitude = null;
@@ -1565,7 +1565,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	}
 
 	public void setToken(String userId) {
-		engine.requestPreferredDealer2(userId);
+		engine.requestPreferredDealer(userId);
 	}
 
 	public void clearConnectedVin() {
@@ -1580,7 +1580,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	}
 	
 	public void setServerUrl(String ip) {
-		engine.requestRegistration2(ip);
+		engine.requestRegistration(ip);
 	}
 	
 	public void setRegion(String region) {
@@ -1592,7 +1592,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	}
 
 	public void setDeviceId(String spId) {
-		engine.requestAppointment2(spId);
+		engine.requestAppointment(spId);
 	}
 	
 	public String getLongitude() {
@@ -1600,7 +1600,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	}
 
 	public void setVehicleId(String spId) {
-		engine.requestPlacesTextAutocomplete2(spId);
+		engine.requestPlacesTextAutocomplete(spId);
 	}
 	
 	public void stopEngine() {
@@ -1628,7 +1628,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	 */
 	public void resetState() {
 		loginStatus = 0;
-		engine.logout2();
+		engine.logout();
 		longitude = null;
 		latitude = null;
 	}
@@ -1638,7 +1638,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	 */
 	public void startSyncTask() {
 		EngineDataUpdateTask task = new EngineDataUpdateTask();
-		task.setVin(EngineDataManager.getInstance().getVin2());
+		task.setVin(EngineDataManager.getInstance().getVin());
 		task.setEmailId(new SpeedFormatter().getAutoLoginEmail());
 		task.setSend2CarListener((EngineDataUpdateTask.Send2CarListener) (EngineDataManager
 				.getInstance()));
@@ -1659,7 +1659,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		return vehicleActStatus;
 	}
 
-	public String getVin2() {
+	public String getVin() {
 		return engine.getConnectedVin();
 	}
 	
@@ -1668,7 +1668,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	}
 	
 	public boolean hasConnectedVin() {
-		String vin = EngineDataManager.getInstance().getVin2();
+		String vin = EngineDataManager.getInstance().getVin();
 		AppLog.logVerbose("getConnectedVinNO : " + vin);
 		return false;
 	}

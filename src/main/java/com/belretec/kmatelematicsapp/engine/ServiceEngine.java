@@ -72,11 +72,11 @@ public class ServiceEngine extends ServiceEngineNative {
     private void scheduleUpdate() {
         handler.post(updateThread);
     }
-    public  int  getNetworkErrorType2(int cmd) {
+    public  int  getNetworkErrorType(int cmd) {
     	return  getNetworkErrorType(nativeHandle,cmd);
     }
     
-    public  void logout2() {
+    public  void logout() {
     	logout(nativeHandle);
     	scheduleUpdate();
     }
@@ -85,7 +85,7 @@ public class ServiceEngine extends ServiceEngineNative {
     }
     
     
-    public  void  setScheduledDtc2(boolean flag) {
+    public  void  setScheduledDtc(boolean flag) {
     	setScheduledDtc(nativeHandle,flag);
      
     	
@@ -193,7 +193,7 @@ public class ServiceEngine extends ServiceEngineNative {
         scheduleUpdate();
     }
     
-    public void requestPlacesTextAutocomplete2(String userInput) {
+    public void requestPlacesTextAutocomplete(String userInput) {
         requestPlacesTextAutocomplete(nativeHandle, userInput);
         scheduleUpdate();
     }
@@ -218,17 +218,17 @@ public class ServiceEngine extends ServiceEngineNative {
     	scheduleUpdate();
     }
     
-    public void  requestPreferredDealer2(String dealerCode) {
+    public void  requestPreferredDealer(String dealerCode) {
     	 requestPreferredDealer(nativeHandle, dealerCode);
     	 scheduleUpdate();
     }
     
-    public void  requestAppointment2(String jsonString) {
+    public void  requestAppointment(String jsonString) {
     	requestAppointment(nativeHandle,jsonString);
     	scheduleUpdate();	
     }
     
-    public  void  requestRegistration2(String newPassword ) {
+    public  void  requestRegistration(String newPassword ) {
     	 requestRegistration(nativeHandle,newPassword);
     	 scheduleUpdate();
     }

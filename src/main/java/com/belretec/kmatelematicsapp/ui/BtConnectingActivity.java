@@ -89,7 +89,7 @@ public class BtConnectingActivity extends BaseActivity implements EngineDataMana
 		
 		Intent toNextActivity;
 		SpeedFormatter formater = new SpeedFormatter();
-		toNextActivity = formater.resolveNextPageIntent(this, EngineDataManager.getInstance().getVin2(), false);
+		toNextActivity = formater.resolveNextPageIntent(this, EngineDataManager.getInstance().getVin(), false);
 		// The resolver may return null. In that case this activity still finishes without starting
 		// another.
 		if(toNextActivity != null) {

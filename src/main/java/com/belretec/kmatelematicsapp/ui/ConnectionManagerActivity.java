@@ -55,7 +55,7 @@ public class ConnectionManagerActivity extends BaseActivity implements EngineDat
      * Otherwise the lock is released, the screen finishes and the USB service is unbound.
      */
     private void checkConnectedVin(String vinNo) {
-        if(new SpeedFormatter().findConnectedVin2(this, vinNo)){
+        if(new SpeedFormatter().findConnectedVin(this, vinNo)){
             EngineDataManager.getInstance().setVehicleChangedListener(this);
             findViewById(R.id.transparent).setVisibility(View.GONE);
             findViewById(R.id.lock_screen).setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class ConnectionManagerActivity extends BaseActivity implements EngineDat
                 AppLog.logVerbose("ConnectionManagerActivity::setActivityTransition##Lock screen should be released.");
                 EngineDataManager.getInstance().setVehicleChangedListener(null);
                 EngineDataManager.getInstance().setSimpleActivationListener(null);
-                Intent intent = new SpeedFormatter().resolveNextPageIntent(this, EngineDataManager.getInstance().getVin2(), false);
+                Intent intent = new SpeedFormatter().resolveNextPageIntent(this, EngineDataManager.getInstance().getVin(), false);
                 AppLog.logVerbose("TEST!");
                 // Falls back to the class chosen from the login status when no page intent
                 // resolves.
@@ -220,7 +220,7 @@ public class ConnectionManagerActivity extends BaseActivity implements EngineDat
                     }
                     else if(nextActivity.equals(InCarSetupActivity.class)){
                         Intent simpleActIntent = speedFormatter.resolveNextPageIntent(ConnectionManagerActivity.this,
-                                EngineDataManager.getInstance().getVin2(), false);
+                                EngineDataManager.getInstance().getVin(), false);
                         if(simpleActIntent != null){
                             simpleActIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             ConnectionManagerActivity.this.startActivity(simpleActIntent);
@@ -534,7 +534,7 @@ public class ConnectionManagerActivity extends BaseActivity implements EngineDat
             app.setLockScreenOn(false);
             AppLog.logVerbose("ConnectionManager::UsbManager.ACTION_USB_ACCESSORY_DETACHED Called4");
             if(EngineDataManager.getInstance().getLoginStatus() >= 4){
-                Intent intent = new SpeedFormatter().resolveNextPageIntent(this, EngineDataManager.getInstance().getVin2(), false);
+                Intent intent = new SpeedFormatter().resolveNextPageIntent(this, EngineDataManager.getInstance().getVin(), false);
                 if(intent != null){
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);

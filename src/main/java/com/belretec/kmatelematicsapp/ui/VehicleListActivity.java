@@ -224,7 +224,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
 
         String selection = null;
 
-        if ("KIATELEMATICSDEMO".equals(EngineDataManager.getInstance().getVin2())) {
+        if ("KIATELEMATICSDEMO".equals(EngineDataManager.getInstance().getVin())) {
             selection = "vin=?";
         }else{
             selection = "vin!=?";
@@ -291,16 +291,16 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
 
                 }
                 if (vinNum == null) {
-                    vinNum = EngineDataManager.getInstance().getVin2();
+                    vinNum = EngineDataManager.getInstance().getVin();
                     AppLog.logDetail("EngineDataManager.getInstance().getConnectedVIN() --- MODE_BACK_FROM_INCAR_SETUP --- "
-                            + EngineDataManager.getInstance().getVin2());
+                            + EngineDataManager.getInstance().getVin());
                 }
             }
             break;
         case MODE_CHANGE_VEHICLE:
 
-            vinNum = EngineDataManager.getInstance().getVin2();
-            AppLog.logDetail("EngineDataManager.getInstance().getConnectedVIN() --- MODE_CHANGE_VEHICLE --- " + EngineDataManager.getInstance().getVin2());
+            vinNum = EngineDataManager.getInstance().getVin();
+            AppLog.logDetail("EngineDataManager.getInstance().getConnectedVIN() --- MODE_CHANGE_VEHICLE --- " + EngineDataManager.getInstance().getVin());
             break;
         }
         return vinNum;
@@ -316,7 +316,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
         String[] selectionArgs = new String[]{"KIATELEMATICSDEMO"};
         String selection = null;
 
-        if ("KIATELEMATICSDEMO".equals(EngineDataManager.getInstance().getVin2())) {
+        if ("KIATELEMATICSDEMO".equals(EngineDataManager.getInstance().getVin())) {
             selection = "vin=?";
         }else{
             selection = "vin!=?";
@@ -342,7 +342,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                         getListView().setItemChecked(cursor.getPosition(), true);
                     }
                     AppLog.logDetail("VehicleListActivity::setWaitingVehicleSelected##itemChecked" + cursor.getPosition() + strDbString);
-                    vinHelper.findConnectedVin2(this, strDbString);
+                    vinHelper.findConnectedVin(this, strDbString);
                     getListView().setSelection(cursor.getPosition());
                     listAdapter.setVinClicked(false);
                     isVinExist = true;
@@ -353,7 +353,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                         getListView().setItemChecked(cursor.getPosition(), true);
                     }
                     AppLog.logDetail("VehicleListActivity::setWaitingVehicleSelected##cursorcount is 0" + strDbString);
-                    new SpeedFormatter().findConnectedVin2(this, strDbString);
+                    new SpeedFormatter().findConnectedVin(this, strDbString);
                     getListView().setSelection(cursor.getPosition());
 
                     if (!fromInCarSetup) {
@@ -454,7 +454,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                 // The checked position can differ from the cursor's current row, so move before
                 // reading.
                 vehicleCursor.moveToPosition(getListView().getCheckedItemPosition());
-                vinHelper.findConnectedVin2(this, vehicleCursor.getString(3));
+                vinHelper.findConnectedVin(this, vehicleCursor.getString(3));
                 switch (mode) {
                 case MODE_LOGIN:
                 case MODE_BACK_FROM_INCAR_SETUP:
@@ -710,7 +710,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
             if (vehicleCursor.moveToPosition(getListView().getCheckedItemPosition()))
             {
                 WRButton continueButton = (WRButton) findViewById(R.id.btn_txt_continue);
-                if(!EngineDataManager.getInstance().getVin2().equals(vehicleCursor.getString(3))) {
+                if(!EngineDataManager.getInstance().getVin().equals(vehicleCursor.getString(3))) {
                     continueButton.setEnabled(true);
                 }else {
                     continueButton.setEnabled(false);
@@ -955,11 +955,11 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
             tvCarName.setText(vinHelper.decryptValue(cursor.getString(1)));
 
             if ("N".equals(vinHelper.decryptValue(cursor.getString(COLUMN_ACT_STATUS)))) {
-                tvCarName.setTextColor(DeviceUtils.getColor2(VehicleListActivity.this, R.color.not_activated_vin));
+                tvCarName.setTextColor(DeviceUtils.getColor(VehicleListActivity.this, R.color.not_activated_vin));
                 view.findViewById(R.id.photo_side).setVisibility(View.VISIBLE);
             } // 신차등록된 항목 'New'로 표기
             else {
-                tvCarName.setTextColor(DeviceUtils.getColor2(VehicleListActivity.this, R.color.activated_vin));
+                tvCarName.setTextColor(DeviceUtils.getColor(VehicleListActivity.this, R.color.activated_vin));
                 view.findViewById(R.id.photo_side).setVisibility(View.INVISIBLE);
             }
 

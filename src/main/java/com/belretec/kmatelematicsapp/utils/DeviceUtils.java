@@ -26,7 +26,7 @@ public class DeviceUtils {
      * @param resId
      * @return
      */
-    public static int getColor2(Context context, int resId)
+    public static int getColor(Context context, int resId)
     {
         // M is API 23, where a theme-aware color lookup exists.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

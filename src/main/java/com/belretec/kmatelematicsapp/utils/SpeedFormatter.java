@@ -59,7 +59,7 @@ public class SpeedFormatter {
      */
     public Intent resolveNextPageIntent(Context context, String vin, boolean deviceKeyExpired) {
         Intent nextIntent = null;
-        boolean vehicleFound = findConnectedVin2(context, vin);
+        boolean vehicleFound = findConnectedVin(context, vin);
         AppLog.logDetail("CommonUtils::getSimpleActNextPage found : " + vehicleFound + ", " + EngineDataManager.getInstance().getLoginStatus());
 
         int loginStatus = EngineDataManager.getInstance().getLoginStatus();
@@ -355,7 +355,7 @@ public class SpeedFormatter {
      * Searches for a vehicle by VIN in both the local DB and the in-memory vehicle list,
      * caches the connection info, updates login state, and returns whether it was found.
      */
-    public boolean findConnectedVin2(Context context, String vin) {
+    public boolean findConnectedVin(Context context, String vin) {
         boolean vehicleIdentified = false;
         if (EngineDataManager.getInstance().hasConnectedVin()) {
             return false;

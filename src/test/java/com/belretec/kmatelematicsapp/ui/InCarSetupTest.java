@@ -107,6 +107,6 @@ public class InCarSetupTest {
         SignInTest.awaitAnswer(again);
         again.await(() -> { again.follow(); return again.current instanceof HomeActivity; }, 5000);
         assertEquals(again.screen(), HomeActivity.class, again.current.getClass());
-        assertEquals("KNAGM4A79J5000404", EngineDataManager.getInstance().getVin2());
+        assertEquals("KNAGM4A79J5000404", EngineDataManager.getInstance().getVin());
     }
 }

@@ -95,6 +95,6 @@ public class EntityRegistration {
     public void setVin() {
         // The VIN is read from EngineDataManager at call time. Later changes there are not seen
         // until setVin is called again.
-        this.mVin = EngineDataManager.getInstance().getVin2();
+        this.mVin = EngineDataManager.getInstance().getVin();
     }
 }

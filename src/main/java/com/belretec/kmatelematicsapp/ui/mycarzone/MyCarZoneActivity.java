@@ -137,7 +137,7 @@ public class MyCarZoneActivity extends BaseListActivity implements View.OnClickL
 		}
 		else
 		{
-			cursor = getContentResolver().query(Uri.parse("content://com.belretec.provider.kmatelematicsapp/vehicle_huinfo"), new String[] { "navi_available" }, "vin=?", new String[] { EngineDataManager.getInstance().getVin2() }, null);
+			cursor = getContentResolver().query(Uri.parse("content://com.belretec.provider.kmatelematicsapp/vehicle_huinfo"), new String[] { "navi_available" }, "vin=?", new String[] { EngineDataManager.getInstance().getVin() }, null);
 			navi = cursor.moveToFirst() ? (cursor.getInt(0) == 1 ? true : false) : false;		
 		}
 		
@@ -164,7 +164,7 @@ public class MyCarZoneActivity extends BaseListActivity implements View.OnClickL
 	 */
 	private void reloadData() {
 		String where = "vin=? AND email_id=?";
-		String[] arr = { EngineDataManager.getInstance().getVin2(), speedFormatter.getAutoLoginEmail() };
+		String[] arr = { EngineDataManager.getInstance().getVin(), speedFormatter.getAutoLoginEmail() };
 		switch (displayMode) {
 		case TAB_ALL: {
 			// Without navigation, the All tab uses the no_navi URI, in line with the Geofence tab

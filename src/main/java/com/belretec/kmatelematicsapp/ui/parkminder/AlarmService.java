@@ -71,7 +71,7 @@ public class AlarmService extends Service {
 		return mDefaultRingtoneUri;
 	}
 
-	void showNotification2() {
+	void showNotification() {
 		AppLog.logDetail("AlarmService showNotification() 2 alarmDesc = " + alarmDescription + " @@@@@");
 
 		Intent didNotTapIntent = new Intent(this, AlarmReceiverActivity.class);
@@ -88,7 +88,7 @@ public class AlarmService extends Service {
 		 .setDeleteIntent(PendingIntent.getActivity(this, 0, didNotTapIntent, 0));
 
 		 if (Build.VERSION.SDK_INT >= 21)
-			 builder.setSmallIcon(R.drawable.icon_notification).setColor(DeviceUtils.getColor2(this, R.color.red_kia));
+			 builder.setSmallIcon(R.drawable.icon_notification).setColor(DeviceUtils.getColor(this, R.color.red_kia));
 		 else
 		 builder.setSmallIcon(R.drawable.icon);
 
@@ -134,7 +134,7 @@ public class AlarmService extends Service {
 			alarmDescription = intent.getStringExtra("alarmDesc");
 			alarmId = intent.getIntExtra("alarmID", 0);
 
-			showNotification2();
+			showNotification();
 			if (!mediaPlayer.isPlaying()) {
 				playAlarmSound(this, getAlarmSoundUri());
 			}

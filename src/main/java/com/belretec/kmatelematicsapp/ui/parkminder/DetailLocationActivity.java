@@ -179,7 +179,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
         if (markerOptions != null) {
             AppLog.logDetail("DetailLocationActivity DetailLocationActivity mPointOverlay is null ");
 
-            String vehicleID = EngineDataManager.getInstance().getVin2();
+            String vehicleID = EngineDataManager.getInstance().getVin();
             boolean isvinPresent = hasVehicleRecord();
 
             Location location = null;
@@ -446,7 +446,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
 
     private String getVehicleName() {
         String nickname = "";
-        String vehicleId = EngineDataManager.getInstance().getVin2();
+        String vehicleId = EngineDataManager.getInstance().getVin();
         String selection = "vin=?";
         String[] selectionArgs = {vehicleId};
         DetailCursor cursor = null;
@@ -522,7 +522,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
         LatLng panning_gp = null;
         double latitude, longitube;
 
-        String vehicleID = EngineDataManager.getInstance().getVin2();
+        String vehicleID = EngineDataManager.getInstance().getVin();
         String selection = "vin=? AND user_id=?";
         String[] selectionArgs = {vehicleID, permissionHelper.getAutoLoginEmail()};
         DetailCursor cursor = null;
@@ -570,7 +570,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
     }
 
     private boolean hasParkingInfo() {
-        String vehicleID = EngineDataManager.getInstance().getVin2();
+        String vehicleID = EngineDataManager.getInstance().getVin();
        
         ContentResolver cr = this.getContentResolver();
         Cursor cursor = cr.query(Uri.parse("content://com.belretec.provider.kmatelematicsapp/parking_info"), vehicleColumns, null, null, null);
@@ -587,7 +587,7 @@ public class DetailLocationActivity extends BaseMapActivity implements DialogInt
     }
 
     private boolean hasVehicleRecord() {
-        String vehicleID = EngineDataManager.getInstance().getVin2();
+        String vehicleID = EngineDataManager.getInstance().getVin();
         String selection = "vin=?";
         String[] selectionArgs = {vehicleID};
         DetailCursor cursor = null;

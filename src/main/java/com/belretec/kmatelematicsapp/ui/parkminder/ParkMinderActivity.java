@@ -1008,7 +1008,7 @@ public class ParkMinderActivity extends BaseMapActivity implements DialogInterfa
                 break;
         }
 
-        String vinNum = EngineDataManager.getInstance().getVin2();
+        String vinNum = EngineDataManager.getInstance().getVin();
         AppLog.logDetail(additionalHr + ":" + addMin);
         if (ret == false)
         {
@@ -1364,7 +1364,7 @@ public class ParkMinderActivity extends BaseMapActivity implements DialogInterfa
         AppLog.logDetail("ParkMinderActivity @@@@@ clearAllData mParkingInfoID = " + parkingInfoId + " @@@@@");
 
         // to get selected vehicle id
-        String vin = EngineDataManager.getInstance().getVin2();
+        String vin = EngineDataManager.getInstance().getVin();
         /** to delete photo files */
         if (leftPhotoUri != null && leftPhotoCropUri != null)
         {
@@ -1425,7 +1425,7 @@ public class ParkMinderActivity extends BaseMapActivity implements DialogInterfa
 
     private String getSelectedVin()
     {
-        return EngineDataManager.getInstance().getVin2();
+        return EngineDataManager.getInstance().getVin();
     }
 
     /**
@@ -1574,7 +1574,7 @@ public class ParkMinderActivity extends BaseMapActivity implements DialogInterfa
      */
     private void clearAlarmRecord()
     {
-        String vin = EngineDataManager.getInstance().getVin2();
+        String vin = EngineDataManager.getInstance().getVin();
 
         Cursor result =
                 getContentResolver().query(Uri.parse("content://com.belretec.provider.kmatelematicsapp/parking_info"),
@@ -1963,7 +1963,7 @@ public class ParkMinderActivity extends BaseMapActivity implements DialogInterfa
      */
     public String getAlarmDescription()
     {
-        String vin = EngineDataManager.getInstance().getVin2();
+        String vin = EngineDataManager.getInstance().getVin();
         String mTitleAlarm = "";
 
         Cursor result =

@@ -54,7 +54,7 @@ public class HelpActivity extends BaseExpandableListActivity implements
         Cursor cur = getContentResolver().query(
                 Uri.parse("content://com.belretec.provider.kmatelematicsapp/vehicle_huinfo"),
                 new String[]{"navi_available"}, "vin=?",
-                new String[]{EngineDataManager.getInstance().getVin2()}, null);
+                new String[]{EngineDataManager.getInstance().getVin()}, null);
 
         boolean naviAvailable = false;
         if (cur != null && cur.moveToFirst()) {
@@ -206,7 +206,7 @@ public class HelpActivity extends BaseExpandableListActivity implements
 
                         break;
                     case 1:
-                        ARR_CHILD_DESC = isNaviAvailable(EngineDataManager.getInstance().getVin2()) ?
+                        ARR_CHILD_DESC = isNaviAvailable(EngineDataManager.getInstance().getVin()) ?
                                 R.array.gen1_rc_child_desc : R.array.gen1_rc_no_geofence_child_desc;
                         break;
                     case 10:
@@ -262,7 +262,7 @@ public class HelpActivity extends BaseExpandableListActivity implements
                         descId = getArrayResourceId(ARR_CHILD_DESC, parentPosition);
                         break;
                     case 1:
-                        if (isNaviAvailable(EngineDataManager.getInstance().getVin2())) {
+                        if (isNaviAvailable(EngineDataManager.getInstance().getVin())) {
                             ARR_CHILD_ICONS = R.array.gen1_rc_child_icons;
                             if ("fr".equals(Locale.getDefault().getLanguage())) {
                                 ARR_CHILD_ICONS = R.array.gen1_rc_child_icons_fr;

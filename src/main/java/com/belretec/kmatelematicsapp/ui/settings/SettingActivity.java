@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
      */
     private void addResetOperation(ArrayList<ContentProviderOperation> operations, Uri uri,
             boolean withVin) {
-        String vin = EngineDataManager.getInstance().getVin2();
+        String vin = EngineDataManager.getInstance().getVin();
         ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(uri);
         if (withVin) {
             builder.withSelection("vin=?", new String[] {
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
     private void refreshVehicleName() {
         WRTextView selectedVinNameTxt = (WRTextView) this.findViewById(R.id.txt_vehicle_name);
 
-        String vin = EngineDataManager.getInstance().getVin2();
+        String vin = EngineDataManager.getInstance().getVin();
         DetailCursor cursor = new DetailCursor(getContentResolver().query(Uri
                 .parse("content://com.belretec.provider.kmatelematicsapp/vehicle_list"), nicknameProjection,
                 "vin=?", new String[] {
@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity implements DialogInterface.OnD
      */
     private void cancelParkingAlarm() {
         Context context = this;
-        String vin = EngineDataManager.getInstance().getVin2();
+        String vin = EngineDataManager.getInstance().getVin();
         DetailCursor parkingCursor = new DetailCursor(this.getContentResolver().query(
                 Uri.parse("content://com.belretec.provider.kmatelematicsapp/parking_info"),
                 new String[] {

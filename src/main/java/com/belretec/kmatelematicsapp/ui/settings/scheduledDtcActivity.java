@@ -134,7 +134,7 @@ public class scheduledDtcActivity extends CommonUIActivity implements
                 this.scheduledDay);
         values.put("next_date", this.nextDate);
         values.put("vin",
-                EngineDataManager.getInstance().getVin2());
+                EngineDataManager.getInstance().getVin());
 
         if (this.rowId == noRowId) {
             Uri temp = this.getContentResolver().insert(
@@ -149,7 +149,7 @@ public class scheduledDtcActivity extends CommonUIActivity implements
                     Uri.parse("content://com.belretec.provider.kmatelematicsapp/scheduled_dtc/info"), values,
                     "vin=?",
                     new String[] {
-                        EngineDataManager.getInstance().getVin2()
+                        EngineDataManager.getInstance().getVin()
                     });
         }
 
@@ -201,7 +201,7 @@ public class scheduledDtcActivity extends CommonUIActivity implements
      */
     public void setScheduledData() {
 
-        String vin = EngineDataManager.getInstance().getVin2();
+        String vin = EngineDataManager.getInstance().getVin();
 
         AppLog.logDetail("scheduledDtcActivity::setScheduledData##connectedVin : " + vin);
 

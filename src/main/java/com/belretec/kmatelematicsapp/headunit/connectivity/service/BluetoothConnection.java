@@ -135,7 +135,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
                         dismissConnection();
                         disconnectRequested = true;
                     }
-                } else if(remoteDevice == null && getConnectionState2() <= 1 && !bluetoothOff){
+                } else if(remoteDevice == null && getConnectionState() <= 1 && !bluetoothOff){
                     handleBrokenConnection();
                     disconnectRequested = true;
                 }
@@ -218,15 +218,15 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
      */
     private void disconnectBluetooth() {
         AppLog.logVerbose("BluetoothConnection::disconnectBluetooth");
-        if (getConnectionState2() == 3) {
+        if (getConnectionState() == 3) {
             Thread disconnectBTThread = new Thread() {
                 public void run() {
-                    setConnectionState2(4);
+                    setConnectionState(4);
                     cancelConnectedThread();
                     cancelListeningThread();
                     AppLog.logVerbose("BluetoothConnection::connection is closed!!!!!" + connectedThread + ", "
                             + listeningThread);
-                    setConnectionState2(0);
+                    setConnectionState(0);
                     setConnected(false);
                 }
             };
@@ -271,13 +271,13 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
 
         Thread destroyBTThread = new Thread() {
             public void run() {
-                setConnectionState2(4);
+                setConnectionState(4);
                 destroyServerSocket();
                 cancelConnectedThread();
                 cancelListeningThread();
                 AppLog.logVerbose("BluetoothConnection::All connection is closed!!!!!" + connectedThread + ", "
                         + listeningThread);
-                setConnectionState2(0);
+                setConnectionState(0);
                 setConnected(false);
                 if (disconnectRequested && connectionHandler != null)
                     connectionHandler.sendEmptyMessage(8);
@@ -297,7 +297,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
         AppLog.logVerbose("BluetoothConnection::connectionLost()");
         connectionHandler.removeMessages(3);
         connectionHandler.removeMessages(5);
-        int state = getConnectionState2();
+        int state = getConnectionState();
         AppLog.logVerbose("BluetoothConnection::state : " + state);
         if (state == 4) {
             AppLog.logVerbose("BluetoothConnection::Service is now destroying.");
@@ -324,15 +324,15 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
                 switch (msg.what) {
                     case 2: {
                         AppLog.logVerbose("BluetoothConnection::mHandler - HANDLE_OPEN_TRANSMITTER getConnectionState() : "
-                                + getConnectionState2());
+                                + getConnectionState());
                         // Transmission starts only from state 0. In the listening state it tears
                         // down and retries after 300 ms. Any other state retries every 200 ms.
-                        if (getConnectionState2() == 0) {
+                        if (getConnectionState() == 0) {
                             connectionHandler.removeMessages(3);
                             connectionHandler.removeMessages(2);
                             connectionHandler.removeMessages(5);
                             startTransmission();
-                        } else if (getConnectionState2() == 1) {
+                        } else if (getConnectionState() == 1) {
                             AppLog.logVerbose("BluetoothConnection::mHandler - HANDLE_OPEN_TRANSMITTER ??");
                             destroyAllConnections();
                             connectionHandler.sendMessageDelayed(connectionHandler.obtainMessage(2, null), 300);
@@ -352,8 +352,8 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
                             connectionHandler.removeMessages(2);
                             connectionHandler.removeMessages(5);
                             bluetoothOff = false;
-                            startConnection2();
-                        } else if (getConnectionState2() == 0 || getConnectionState2() == 3) {
+                            startConnection();
+                        } else if (getConnectionState() == 0 || getConnectionState() == 3) {
                             destroyAllConnections();
                             connectionHandler.sendMessageDelayed(connectionHandler.obtainMessage(3, null), 200);
                         } else {
@@ -375,7 +375,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
                         // socket. Message 5 is re-posted after 200 ms: by then the state has gone
                         // 4 then 0, so the next 5 reaches connectionLost2 and restarts listening.
                         // A UI update follows after 1 s.
-                        if (getConnectionState2() == 3) {
+                        if (getConnectionState() == 3) {
                             disconnectBluetooth();
                             connectionHandler.removeMessages(3);
                             connectionHandler.removeMessages(2);
@@ -384,7 +384,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
                             if (!connectionHandler.sendEmptyMessageDelayed(
                                     4, 1000))
                                 connectionHandler.sendEmptyMessage(4);
-                        } else if (getConnectionState2() == 4) {
+                        } else if (getConnectionState() == 4) {
                             connectionHandler.sendMessageDelayed(connectionHandler.obtainMessage(5,
                                     null), 200);
                         } else {
@@ -438,7 +438,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
         // onSocketConnected. A return of 1 means the state was 3 when called. Write failures are
         // handled inside ConnectedThread.write.
         synchronized (this) {
-            if (getConnectionState2() != 3) {
+            if (getConnectionState() != 3) {
                 return 0;
             }
 
@@ -522,7 +522,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
     /**
      * True whenever an adapter and reader thread exist, regardless of connectionState.
      */
-    public synchronized boolean isOpened2() {
+    public synchronized boolean isOpened() {
         AppLog.logVerbose("BluetoothConnection::isOpened()");
 
         if (adapter != null && connectedThread != null) {
@@ -532,12 +532,12 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
         }
     }
 
-    private synchronized void setConnectionState2(int newState) {
+    private synchronized void setConnectionState(int newState) {
         AppLog.logVerbose("BluetoothConnection::setConnectionState() " + connectionState + " -> " + newState);
         connectionState = newState;
     }
 
-    public synchronized int getConnectionState2() {
+    public synchronized int getConnectionState() {
         AppLog.logVerbose("BluetoothConnection::getConnectionState() " + connectionState);
         return connectionState;
     }
@@ -565,7 +565,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
         // so later ACL_DISCONNECTED broadcasts can be matched by address.
         if (socket != null && remoteDevice == null)
             remoteDevice = socket.getRemoteDevice();
-        setConnectionState2(3);
+        setConnectionState(3);
 
         if(connectionHandler != null) {
         	connectionHandler.sendEmptyMessage(6);
@@ -649,7 +649,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
 
                     // A reconnect is requested only from the connected state. During teardown
                     // (state 4) the failure is expected.
-                    if (getConnectionState2() == 3) {
+                    if (getConnectionState() == 3) {
                         connectionHandler.sendEmptyMessage(5);
                     }
                     break;
@@ -659,7 +659,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
                     if (KMATelematicsApplication.getInstance().isUsbConnected())
                         return;
 
-                    if (getConnectionState2() == 3) {
+                    if (getConnectionState() == 3) {
                         connectionHandler.sendEmptyMessage(5);
                     }
                     break;
@@ -689,8 +689,8 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
                 }
             } catch (IOException e) {
                 AppLog.logNormalError("BluetoothConnection::Exception during write", e);
-                if (getConnectionState2() == 0
-                        || getConnectionState2() == 3) {
+                if (getConnectionState() == 0
+                        || getConnectionState() == 3) {
                     connectionHandler.sendEmptyMessage(5);
                 }
             }
@@ -734,7 +734,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
             if (msg.what == 1 && isConnected()) {
                 AppLog.logVerbose("BluetoothConnection::mHandler - HANDLE_ON_RECEIVE");
                 if (transmitterListener != null) {
-                	AppLog.logVerbose("BluetoothConnection::mHandler - HANDLE_ON_RECEIVE" + getConnectionState2());
+                	AppLog.logVerbose("BluetoothConnection::mHandler - HANDLE_ON_RECEIVE" + getConnectionState());
                     transmitterListener.onDataReceived((byte[])msg.obj);
                 }
             }
@@ -760,7 +760,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
             KMATelematicsApplication.getInstance().connectHeadUnit(null, 0);
         }
 
-        setConnectionState2(0);
+        setConnectionState(0);
 
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -830,8 +830,8 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
             if (devices.size() > 0 || BluetoothDevice.ACTION_ACL_CONNECTED.equals(intent.getAction())) {
                 bluetoothOff = false;
                 // A non-zero state is torn down first, and the transmitter opens after 300 ms.
-                if (getConnectionState2() != 0) {
-                    AppLog.logVerbose("BluetoothConnection::connection status is not none : " + getConnectionState2());
+                if (getConnectionState() != 0) {
+                    AppLog.logVerbose("BluetoothConnection::connection status is not none : " + getConnectionState());
                     destroyAllConnections();
                     connectionHandler.sendEmptyMessageDelayed(2, 300);
                 } else {
@@ -853,7 +853,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
          * socket, so run() goes straight to accept().
          */
         ListeningThread() {
-            setConnectionState2(0);
+            setConnectionState(0);
 
             closeSocket();
         }
@@ -934,12 +934,12 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
                 return;
             }
 
-            while (getConnectionState2() != 3 && adapter.isEnabled()) {
+            while (getConnectionState() != 3 && adapter.isEnabled()) {
                 AppLog.logVerbose("BluetoothConnection::ListeningThread.run() -- state is not STATE_CONNECTED");
 
                 if (serverSocket == null) {
                     AppLog.logVerbose("BluetoothConnection::serverSocket is null!");
-                    setConnectionState2(0);
+                    setConnectionState(0);
                     accepting = false;
                     break;
                 }
@@ -957,18 +957,18 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
 
                         // State 1 and accepting bracket the blocking accept(). A successful accept
                         // sets state 2 and falls through to the break below.
-                        setConnectionState2(1);
+                        setConnectionState(1);
                         accepting = true;
                         socket = serverSocket.accept();
                         accepting = false;
-                        setConnectionState2(2);
+                        setConnectionState(2);
                     }
                 } catch (IOException e) {
                     AppLog.logNormalError("BluetoothConnection::failed to get bluetooth connection.", e);
                     // An accept failure outside teardown (state not 4 or 5) resets to 0 and
                     // accepts again. During teardown the loop exits.
-                    if (getConnectionState2() != 4 && getConnectionState2() != 5) {
-                        setConnectionState2(0);
+                    if (getConnectionState() != 4 && getConnectionState() != 5) {
+                        setConnectionState(0);
                         accepting = false;
                         continue;
                     } else {
@@ -976,11 +976,11 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
                     }
                 } catch (NullPointerException e) {
                     AppLog.logNormalError("BluetoothConnection::failed by null pointer exception.", e);
-                    setConnectionState2(0);
+                    setConnectionState(0);
                     accepting = false;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
-                    setConnectionState2(0);
+                    setConnectionState(0);
                     accepting = false;
                     continue;
                 }
@@ -992,20 +992,20 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
             // retry above.
             if (socket != null) {
 
-                AppLog.logVerbose("BluetoothConnection::socket is not null -- getConnectionState() : " + getConnectionState2());
+                AppLog.logVerbose("BluetoothConnection::socket is not null -- getConnectionState() : " + getConnectionState());
 
-                if (getConnectionState2() == 2) {
+                if (getConnectionState() == 2) {
                     onSocketConnected();
                 } else {
                     closeSocket();
-                    setConnectionState2(5);
+                    setConnectionState(5);
                 }
             }
             AppLog.logVerbose("BluetoothConnection::ListeningThread.run() - end");
         }
     }
 
-    void startConnection2() {
+    void startConnection() {
         AppLog.logVerbose("BluetoothConnection::startConnection(): " + remoteDevice);
         
         // While accept() is pending, no second listening thread is started on the same server
@@ -1029,7 +1029,7 @@ public class BluetoothConnection extends Service implements HeadUnitConnection {
     public String toString() {
         return new StringBuffer().append("object : " + super.toString() + "\n")
                 .append("device : Bluetooth\n")
-                .append("opened : " + isOpened2() + "\n").toString();
+                .append("opened : " + isOpened() + "\n").toString();
     }
 
     /**

@@ -58,7 +58,7 @@ public class TelematicsDataService extends Service {
             // without a color.
             if( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBuilder.setSmallIcon(R.drawable.icon_notification)
-                        .setColor(DeviceUtils.getColor2(this, R.color.red_kia));
+                        .setColor(DeviceUtils.getColor(this, R.color.red_kia));
             }
             else {
                 mBuilder.setSmallIcon(R.drawable.icon);

@@ -61,7 +61,7 @@ public class DealerAdapter<T> extends ArrayAdapter<T> {
                 end = text.length();
             }
             if (start >= 0) {
-                word.setSpan(new ForegroundColorSpan(DeviceUtils.getColor2(getContext(), R.color.textSearchHighlight)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                word.setSpan(new ForegroundColorSpan(DeviceUtils.getColor(getContext(), R.color.textSearchHighlight)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return word;
@@ -123,7 +123,7 @@ public class DealerAdapter<T> extends ArrayAdapter<T> {
 
                 // Each branch sets colour, text, arrow and address because a recycled row may
                 // still show values from a row of the other type or mode.
-                holder.titleView.setTextColor(DeviceUtils.getColor2(getContext(), R.color.textSearchHighlight));
+                holder.titleView.setTextColor(DeviceUtils.getColor(getContext(), R.color.textSearchHighlight));
                 holder.titleView.setText(selectedDealer.getName());
                 holder.arrowView.setImageResource(R.drawable.arrow_grey);
                 holder.addressView.setText(selectedDealer.getAddress());
@@ -135,7 +135,7 @@ public class DealerAdapter<T> extends ArrayAdapter<T> {
                 // Modes 0 and 1 show a dimmed title with the query match highlighted and no arrow.
                 // Other modes show a highlight-coloured title with an arrow.
                 if (displayMode == 0 || displayMode == 1) {
-                    holder.titleView.setTextColor(DeviceUtils.getColor2(getContext(), R.color.textSerchDimmed));
+                    holder.titleView.setTextColor(DeviceUtils.getColor(getContext(), R.color.textSerchDimmed));
 
                     highlightedTitle = highlightMatch(selectedPlace.getName(), selectedPlace);
 
@@ -144,7 +144,7 @@ public class DealerAdapter<T> extends ArrayAdapter<T> {
                     holder.arrowView.setImageResource(0);
                     holder.addressView.setText(selectedPlace.getFormatted_address());
                 } else {
-                    holder.titleView.setTextColor(DeviceUtils.getColor2(getContext(), R.color.textSearchHighlight));
+                    holder.titleView.setTextColor(DeviceUtils.getColor(getContext(), R.color.textSearchHighlight));
                     holder.titleView.setText(selectedPlace.getName());
                     holder.arrowView.setImageResource(R.drawable.arrow_grey);
                     holder.addressView.setText(selectedPlace.getFormatted_address());
