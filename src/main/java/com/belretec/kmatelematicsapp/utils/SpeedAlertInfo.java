@@ -128,8 +128,7 @@ public class SpeedAlertInfo implements Parcelable {
      * totalTime and speed go in as plain ints.
      */
     public void addInsertOperation(ArrayList<ContentProviderOperation> arrContentProviderOperation) {
-        ContentProviderOperation.Builder builder = null;
-        builder = ContentProviderOperation.newInsert(Uri.parse("content://com.belretec.provider.kmatelematicsapp/mycarzone/speed"));
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(Uri.parse("content://com.belretec.provider.kmatelematicsapp/mycarzone/speed"));
 
         TimestampCodec timestampCodec = new TimestampCodec();
 
