@@ -256,7 +256,7 @@ public class AppDriver {
             java.lang.reflect.Field instance = edm.getDeclaredField("instance");
             instance.setAccessible(true);
             if (instance.get(null) != null) {
-                com.belretec.kmatelematicsapp.engine.EngineDataManager.getInstance().resetEngine();
+                com.belretec.kmatelematicsapp.engine.EngineDataManager.getInstance().endSession();
             }
             for (java.lang.reflect.Field f : edm.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())

@@ -1187,7 +1187,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	 * NumberFormatException if the stored port is not numeric, and nothing here catches it.
 	 */
 	public void connectEngine() {
-		resetEngine();
+		endSession();
 
 		Context context = KMATelematicsApplication.getInstance()
 				.getApplicationContext();
@@ -1203,7 +1203,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		this.longitude = String.valueOf(lon);
 	}
 	
-	public void sendPositionRequest(float distance, float longitude,
+	public void searchPlaces(float distance, float longitude,
 			int category_id, String category, boolean dummy) {
 		engine.searchPlaces(distance, longitude, category_id, category, dummy);
 	}
@@ -1311,7 +1311,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 	/**
 	 * Sets secureRequest so that the next post goes over HTTPS.
 	 */
-	public void startLocationSession(String address, EntityCoordF location,
+	public void requestCcas(String address, EntityCoordF location,
 			String distance, String search_id) {
 		secureRequest = true;
 		engine.requestCcas(address, location, distance, search_id);
@@ -1322,8 +1322,8 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		engine.login(email, password);
 	}
 
-	public void setVinAutoLogin(String vin, boolean result) {
-		engine.searchPlaceDetail(vin, result);
+	public void requestPlaceDetail(String reference, boolean result) {
+		engine.searchPlaceDetail(reference, result);
 	}
 	
 	/**
@@ -1346,7 +1346,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		engine.setAutoLogin(enabled);
 	}
 
-	public void sendPositionUpdate(boolean animate, float long0,
+	public void autocompletePlaces(boolean animate, float long0,
 			float lat, int catId, String category, boolean useDetails) {
 		engine.autocompletePlaces(animate, long0, lat, catId, category,
 				useDetails);
@@ -1485,11 +1485,11 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		AppLog.logTrace(newString);
 	}
 	
-	public String getStringValue(int headUnitIntType){
+	public String getHeadUnitProtocol(int headUnitIntType){
 		return engine.getHeadUnitProtocol(headUnitIntType);
 	}
 	
-	public int getIntValue(int errType){
+	public int getNetworkErrorType(int errType){
 		return engine.getNetworkErrorType(errType);
 	}
 	
@@ -1548,24 +1548,24 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		this.genType = genType;
 	}
 
-	public void setVin(String partialAddress) {
+	public void searchPlacesByText(String partialAddress) {
 		engine.searchPlacesByText(partialAddress);
 	}
 	
-	public void resetEngine() {
+	public void endSession() {
 		engine.endSession();
 	}
 	
-	public void setEmail(String email) {
-		engine.requestPasswordReset(email);
+	public void requestPasswordReset(String requestJson) {
+		engine.requestPasswordReset(requestJson);
 	}
 	
 	public String getConnectedVin() {
 		return connectedVin;
 	}
 
-	public void setToken(String userId) {
-		engine.requestPreferredDealer(userId);
+	public void requestPreferredDealer(String dealerJson) {
+		engine.requestPreferredDealer(dealerJson);
 	}
 
 	public void clearConnectedVin() {
@@ -1579,31 +1579,31 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		clearConnectedVin();
 	}
 	
-	public void setServerUrl(String ip) {
-		engine.requestRegistration(ip);
+	public void requestRegistration(String registrationJson) {
+		engine.requestRegistration(registrationJson);
 	}
 	
-	public void setRegion(String region) {
-		engine.requestDealerSearch(region);
+	public void requestDealerSearch(String searchJson) {
+		engine.requestDealerSearch(searchJson);
 	}
 	
 	public String getLatitude() {
 		return latitude;
 	}
 
-	public void setDeviceId(String spId) {
-		engine.requestAppointment(spId);
+	public void requestAppointment(String appointmentJson) {
+		engine.requestAppointment(appointmentJson);
 	}
 	
 	public String getLongitude() {
 		return longitude;
 	}
 
-	public void setVehicleId(String spId) {
-		engine.requestPlacesTextAutocomplete(spId);
+	public void requestPlacesTextAutocomplete(String text) {
+		engine.requestPlacesTextAutocomplete(text);
 	}
 	
-	public void stopEngine() {
+	public void performPois() {
 		if (engine != null) {
 			engine.performPois();
 		}
@@ -1615,11 +1615,11 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		this.vehicleActStatus = actStatus;
 	}
 	
-	public String getCurrentUserId() {
+	public String getAesKey() {
 		return engine.getAesKey();
 	}
 	
-	public void clearLoginData() {
+	public void fetchAwardsList() {
 		engine.fetchAwardsList();
 	}
 
@@ -1663,7 +1663,7 @@ public class EngineDataManager implements ServiceEngineNative.HTTPConnectivityLi
 		return engine.getConnectedVin();
 	}
 	
-	public String getAuthToken() {
+	public String getHeadUnitVin() {
 		return engine.getHeadUnitVin();
 	}
 	

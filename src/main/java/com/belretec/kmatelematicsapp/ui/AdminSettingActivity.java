@@ -472,7 +472,7 @@ public class AdminSettingActivity extends CommonUIActivity implements View.OnCli
         devRadio.setOnClickListener(this);
 
         ((TextView) this.findViewById(R.id.hu_ver))
-                .setText(EngineDataManager.getInstance().getStringValue(10));
+                .setText(EngineDataManager.getInstance().getHeadUnitProtocol(10));
         ((TextView) this.findViewById(R.id.tms_ver)).setText(EngineDataManager.getInstance().getHeadUnitVersion());
         // Touches on the background layout hide the keyboard through onTouch.
         LinearLayout layout = (LinearLayout) findViewById(R.id.setting_layout);

@@ -907,7 +907,7 @@ public class LoginActivity extends BaseActivity implements DialogInterface.OnCan
 					EngineDataManager.getInstance().setLogInDataListener(this);
 
 					if (!mErrorDialogOnScreen) {
-						int popUpKind = EngineDataManager.getInstance().getIntValue(
+						int popUpKind = EngineDataManager.getInstance().getNetworkErrorType(
 								type.getValue());
 						PopupDialog dialog = new PopupDialog(this);
 						dialog.setIcon(R.drawable.popup_icon_exclamation);

@@ -877,7 +877,7 @@ public class RoadsideAssistActivity extends BaseActivity implements
                 // line.
                 final String memo = this.memoEdit.getText().toString().replace("\n", "\\n");
                 EngineDataManager.getInstance().setCcasListener(this);
-                EngineDataManager.getInstance().startLocationSession(
+                EngineDataManager.getInstance().requestCcas(
                         new TelematicsSettings().getGatewayHost(this), currentLoc,
                         this.getIssueName(this.issueList.getCheckedItemPosition()), memo);
             }

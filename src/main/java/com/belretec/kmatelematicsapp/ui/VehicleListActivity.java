@@ -285,8 +285,8 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
 
                     AppLog.logDetail("EngineDataManager.getInstance().getAOAConnectedVin() --- MODE_BACK_FROM_INCAR_SETUP --- " + EngineDataManager.getInstance().getConnectedVin());
                     if (vinNum == null) {
-                        vinNum = EngineDataManager.getInstance().getAuthToken();
-                        AppLog.logDetail("EngineDataManager.getInstance().getHeadUnitVIN() --- MODE_BACK_FROM_INCAR_SETUP --- " + EngineDataManager.getInstance().getAuthToken());
+                        vinNum = EngineDataManager.getInstance().getHeadUnitVin();
+                        AppLog.logDetail("EngineDataManager.getInstance().getHeadUnitVIN() --- MODE_BACK_FROM_INCAR_SETUP --- " + EngineDataManager.getInstance().getHeadUnitVin());
                     }
 
                 }
@@ -984,7 +984,7 @@ public class VehicleListActivity extends BaseListActivity implements View.OnClic
                 // onNotificationVehicleChanged reset it.
                 if (mode != MODE_CHANGE_VEHICLE && !autoNavigated) {
                     if (KMATelematicsApplication.getInstance().isUsbConnected()) {
-                        if (EngineDataManager.getInstance().getAuthToken() != null) {
+                        if (EngineDataManager.getInstance().getHeadUnitVin() != null) {
                             pendingNavigation = new NextPageRunnable(VehicleListActivity.this, ConnectionManagerActivity.class);
                         } else {
                             pendingNavigation = new NextPageRunnable(VehicleListActivity.this, HomeActivity.class);

@@ -25,7 +25,7 @@ public class AesCrypto {
 
     private static String getAesKey() {
         if (cachedKey == null) {
-            cachedKey = EngineDataManager.getInstance().getCurrentUserId();
+            cachedKey = EngineDataManager.getInstance().getAesKey();
         }
         return cachedKey;
     }

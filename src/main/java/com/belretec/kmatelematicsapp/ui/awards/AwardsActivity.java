@@ -46,7 +46,7 @@ public class AwardsActivity extends BaseActivity implements
 			// The listener is registered before the request so that its result notification has a
 			// receiver. Every callback path starts by hiding the wait dialog shown above.
 			EngineDataManager.getInstance().setAwardsListener(this);
-			EngineDataManager.getInstance().clearLoginData();
+			EngineDataManager.getInstance().fetchAwardsList();
 		}
 	}
 
@@ -97,7 +97,7 @@ public class AwardsActivity extends BaseActivity implements
 	                             -1,
 	                             null);
 			else {
-				if (EngineDataManager.getInstance().getIntValue(pResultType.getValue()) != 0)
+				if (EngineDataManager.getInstance().getNetworkErrorType(pResultType.getValue()) != 0)
 					 showAlertDialog(
 				               R.drawable.popup_icon_exclamation,
 				               getString(R.string.api_error_message),
@@ -106,7 +106,7 @@ public class AwardsActivity extends BaseActivity implements
 				               -1,
 				               null);
 				else {
-					// Offers a retry: OK repeats the same wait dialog and clearLoginData call made
+					// Offers a retry: OK repeats the same wait dialog and fetchAwardsList call made
 					// in initialize, and Cancel only closes the popup.
 					PopupDialog dialog = new PopupDialog(this);
 					dialog.showErrorMessage(pResultType.getValue());
@@ -116,7 +116,7 @@ public class AwardsActivity extends BaseActivity implements
 						public void onClick(DialogInterface aDialogInterface, int which) {
 							aDialogInterface.dismiss();
 							AwardsActivity.this.showWaitDialog(0);
-							EngineDataManager.getInstance().clearLoginData();
+							EngineDataManager.getInstance().fetchAwardsList();
 						}
 					});
 					dialog.setCancelButton(R.string.text_cancel_button, null);

@@ -72,7 +72,7 @@ public class ForgotPasswordActivity extends BaseActivity implements DialogInterf
 
 		try {
 			EngineDataManager.getInstance().setForgotPasswordListener(this);
-			EngineDataManager.getInstance().setEmail(forgotPwRequest.getJson().toString());
+			EngineDataManager.getInstance().requestPasswordReset(forgotPwRequest.getJson().toString());
 			showWaitDialog(0);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -202,7 +202,7 @@ public class ForgotPasswordActivity extends BaseActivity implements DialogInterf
 
 			// An error value of 0 gives a network error with Retry and Cancel. Any other value
 			// gives a generic API error with only OK.
-			int errorCode = EngineDataManager.getInstance().getIntValue(resultCode.getValue());
+			int errorCode = EngineDataManager.getInstance().getNetworkErrorType(resultCode.getValue());
 
 			final PopupDialog alert = new PopupDialog(ForgotPasswordActivity.this);
 			alert.setIcon(R.drawable.popup_icon_exclamation);
@@ -224,7 +224,7 @@ public class ForgotPasswordActivity extends BaseActivity implements DialogInterf
 						EntityForgotPwRequest forgotPwRequest = new EntityForgotPwRequest();
 						forgotPwRequest.setmUserEmail(emailEditText.getText().toString());
 						try {
-							EngineDataManager.getInstance().setEmail(forgotPwRequest.getJson().toString());
+							EngineDataManager.getInstance().requestPasswordReset(forgotPwRequest.getJson().toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

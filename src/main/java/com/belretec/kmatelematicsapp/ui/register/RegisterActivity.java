@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // Registers this activity for onNotificationRegistration before the request JSON is
             // passed on.
             EngineDataManager.getInstance().setRegistrationListener(this);
-            EngineDataManager.getInstance().setServerUrl(buildRegistrationJson());
+            EngineDataManager.getInstance().requestRegistration(buildRegistrationJson());
         }
     }
 
@@ -597,7 +597,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 showAlertDialog(R.drawable.popup_icon_exclamation, errorCode, R.string.txt_ok,-1, -1, null);
             }
             else {
-                int errorCodeInt = EngineDataManager.getInstance().getIntValue(resultType.getValue());
+                int errorCodeInt = EngineDataManager.getInstance().getNetworkErrorType(resultType.getValue());
 
                     PopupDialog dialog = new PopupDialog(this);
                     dialog.setIcon(R.drawable.popup_icon_exclamation);
@@ -614,7 +614,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 showWaitDialog(0);
                                 // The retry rebuilds the JSON from the values captured by the last
                                 // validateInputs, not from what the fields show now.
-                                EngineDataManager.getInstance().setServerUrl(buildRegistrationJson());
+                                EngineDataManager.getInstance().requestRegistration(buildRegistrationJson());
                             }
                         });
                         dialog.setCancelButton(R.string.text_cancel_button, null);

@@ -488,7 +488,7 @@ public class PoiDetailActivity extends BaseMapActivity implements
         showWaitDialog(R.string.message_wait);
         // Registered before the request, so the response reaches this activity.
         EngineDataManager.getInstance().setGoogleSearchListener(this);
-        EngineDataManager.getInstance().setVinAutoLogin(referenceId, true);
+        EngineDataManager.getInstance().requestPlaceDetail(referenceId, true);
     }
 
     /**

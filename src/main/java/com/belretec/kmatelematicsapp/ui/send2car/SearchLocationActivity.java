@@ -99,7 +99,7 @@ public class SearchLocationActivity extends BaseMapActivity implements View.OnCl
                 String query = URLEncoder.encode(text, "UTF-8");
                 EngineDataManager.getInstance().setGoogleSearchListener(this);
                 showProgress();
-                EngineDataManager.getInstance().setVin(query);
+                EngineDataManager.getInstance().searchPlacesByText(query);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -345,7 +345,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
 
     /**
      * With an expired service or a connected VIN, only the local provider is read. Otherwise this
-     * activity registers as the POI listener before stopEngine, and awaitingPoiData holds the
+     * activity registers as the POI listener before performPois, and awaitingPoiData holds the
      * spinner until onNotificationPOIs clears it. The spinner is shown in both cases.
      */
     private void requestPoiData() {
@@ -355,7 +355,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
             awaitingPoiData = true;
             poiListenerContext = this;
             EngineDataManager.getInstance().setPoiDataListener(this);
-            EngineDataManager.getInstance().stopEngine();
+            EngineDataManager.getInstance().performPois();
         }
         showProgress(R.string.message_wait);
     }
@@ -997,7 +997,7 @@ public class Send2CarActivity extends BaseMapActivity implements DialogInterface
                 dialog.show();
                 break;
             default:
-                int errorCode = EngineDataManager.getInstance().getIntValue(resultCode);
+                int errorCode = EngineDataManager.getInstance().getNetworkErrorType(resultCode);
                 PopupDialog errorDialog = new PopupDialog(this);
                 errorDialog.setIcon(R.drawable.popup_icon_exclamation);
                 String errorTitle = (errorCode != 0) ? (getResources().getString(R.string.title_uvo_link)) :

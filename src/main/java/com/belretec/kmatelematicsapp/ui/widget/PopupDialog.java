@@ -236,7 +236,7 @@ public class PopupDialog extends Dialog implements DialogInterface.OnDismissList
 	 * error; every other value shows the external one.
 	 */
 	public void showErrorMessage(int resultType){
-		int errMessageType = EngineDataManager.getInstance().getIntValue(resultType);
+		int errMessageType = EngineDataManager.getInstance().getNetworkErrorType(resultType);
 		
 		AppLog.logDetail("WRDialog::setErrorMessage## " + "ResultType : " + resultType + "networkErrType : " + errMessageType);
 		

@@ -270,7 +270,7 @@ public class DealerAppointmentActivity extends DealersBaseActivity implements Te
         EngineDataManager.getInstance().setPreferredDealerListener(
                 DealerAppointmentActivity.this);
         try {
-            EngineDataManager.getInstance().setToken(
+            EngineDataManager.getInstance().requestPreferredDealer(
                     dealerCd.getJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -334,12 +334,12 @@ public class DealerAppointmentActivity extends DealersBaseActivity implements Te
                 // Without a location fix, 0,0 is sent as the position. The 5000 radius and the
                 // encoded query are the same in both branches.
                 if(currentLocation != null) {
-                    EngineDataManager.getInstance().sendPositionUpdate(true,
+                    EngineDataManager.getInstance().autocompletePlaces(true,
                             (float)currentLocation.getLatitude(), (float)currentLocation.getLongitude(),
                             5000, encodedQuery, false);
                 }
                 else {
-                    EngineDataManager.getInstance().sendPositionUpdate(true,
+                    EngineDataManager.getInstance().autocompletePlaces(true,
                             0.0F, 0.0F,
                             5000, encodedQuery, false);
                 }
@@ -644,7 +644,7 @@ public class DealerAppointmentActivity extends DealersBaseActivity implements Te
                 this.searchText = place.getName();
                 searchEditText.setText(this.searchText);
             }
-            EngineDataManager.getInstance().setRegion(dealerSearch.getJson().toString());
+            EngineDataManager.getInstance().requestDealerSearch(dealerSearch.getJson().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -686,7 +686,7 @@ public class DealerAppointmentActivity extends DealersBaseActivity implements Te
             // With a known location, the position request is used. Without one, the address alone
             // is passed to setVin.
             if(currentLocation != null) {
-                EngineDataManager.getInstance().sendPositionRequest(
+                EngineDataManager.getInstance().searchPlaces(
                         (float)currentLocation.getLatitude(),
                         (float)currentLocation.getLongitude(),
                         5000,
@@ -694,7 +694,7 @@ public class DealerAppointmentActivity extends DealersBaseActivity implements Te
             }
             else
             {
-                EngineDataManager.getInstance().setVin(srtLocationForCreate);
+                EngineDataManager.getInstance().searchPlacesByText(srtLocationForCreate);
             }
         }
         hideKeyboard();
@@ -797,7 +797,7 @@ public class DealerAppointmentActivity extends DealersBaseActivity implements Te
                 this.showPopup(R.drawable.popup_icon_exclamation, data,
                         R.string.txt_ok, -1, -1, this);
             } else {
-                int errCode = EngineDataManager.getInstance().getIntValue(resultType.getValue());
+                int errCode = EngineDataManager.getInstance().getNetworkErrorType(resultType.getValue());
                 PopupDialog popup = new PopupDialog(this);
 
                 popup.setIcon(R.drawable.popup_icon_exclamation);

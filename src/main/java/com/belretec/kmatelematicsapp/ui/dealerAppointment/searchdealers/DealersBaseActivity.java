@@ -138,7 +138,7 @@ public class DealersBaseActivity extends FragmentActivity implements OnDismissLi
                 // Registered before the request is issued so the callback is in place when the
                 // result arrives.
                 EngineDataManager.getInstance().setDealerReservationListener(this);
-                EngineDataManager.getInstance().setDeviceId(appointment.getJson().toString());
+                EngineDataManager.getInstance().requestAppointment(appointment.getJson().toString());
             } catch (JSONException e) {
                 // If building the JSON fails, nothing is requested and the loading dialog is taken
                 // down again.
