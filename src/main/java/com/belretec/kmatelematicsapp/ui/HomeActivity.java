@@ -106,12 +106,20 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnDism
 
 	}
 
-	private void updateMenuLayout() {
-		// When feature 0 is off the value 10 is used, which always falls into the default layout.
+	/**
+	 * The gen type the menu is laid out and dispatched for. When feature 0 is off the value 10 is
+	 * used, which always falls into the default layout.
+	 */
+	private int menuGenType() {
 		int currentGenType = 10;
 		if (EngineDataManager.getInstance().isFeatureEnabled(0)){
 			currentGenType = EngineDataManager.getInstance().getGenType();
 		}
+		return currentGenType;
+	}
+
+	private void updateMenuLayout() {
+		int currentGenType = menuGenType();
 		ImageView carzoneImage = (ImageView) findViewById(R.id.img_my_carzone);
 		TextView carzoneText = (TextView) findViewById(R.id.txt_my_carzone);
 		TextView txtCarInfo = (TextView) findViewById(R.id.txt_vehicle_info);
@@ -326,11 +334,8 @@ public class HomeActivity extends BaseActivity implements DialogInterface.OnDism
 			return;
 		}
 
-		// Same gen type rule as updateMenuLayout, so the click matches the displayed layout.
-		int currentGenType = 10;
-		if (EngineDataManager.getInstance().isFeatureEnabled(0)) {
-			currentGenType = EngineDataManager.getInstance().getGenType();
-		}
+		// The gen type of the displayed layout, so the click matches it.
+		int currentGenType = menuGenType();
 
 		// Set before dispatch, so every branch that starts nothing must clear it again; error
 		// dialogs clear it through onDismiss, and onResume clears it in all cases.
