@@ -205,27 +205,23 @@ public class MyCarZoneDetailActivity extends BaseActivity implements CommonUITit
         // The radius row is added only when the value is all digits, or digits followed by a
         // separator and exactly one digit. Any other value, including null, leaves the row out.
         if (radius != null && radius.matches("([0-9]+)|([0-9]+[\\.|,][0-9])")){
+            // A decimal comma counts as a decimal point.
             radius = radius.replace(',', '.');
             String displayRadius;
-            if (radius.contains(",")){
-                // A decimal comma is replaced by a dot above, so this branch is not taken.
-                displayRadius = radius.split(",")[1];
+        	
+            // Geofence Radius change Km to Miles
+        	
+            double distance = Double.valueOf(radius) / 1.6;
+            NumberFormat format;
+            // Results below 1.26 miles are raised to 1.25 and shown with two decimals. For
+            // example, "1" gives 0.625, which shows as "1.25", and "2" gives exactly 1.25.
+            if (distance < 1.26) {
+            	distance = 1.25;
+            	format = new DecimalFormat("#.##");
             } else {
-            	
-                // Geofence Radius change Km to Miles
-            	
-                double distance = Double.valueOf(radius) / 1.6;
-                NumberFormat format;
-                // Results below 1.26 miles are raised to 1.25 and shown with two decimals. For
-                // example, "1" gives 0.625, which shows as "1.25", and "2" gives exactly 1.25.
-                if (distance < 1.26) {
-                	distance = 1.25;
-                	format = new DecimalFormat("#.##");
-                } else {
-                	format = new DecimalFormat("#.#");
-                }                 
-                displayRadius = format.format(distance);                
-            }
+            	format = new DecimalFormat("#.#");
+            }                 
+            displayRadius = format.format(distance);                
             this.addDetailRow(R.string.title_radius, displayRadius + " " + this.getString(R.string.txt_miles));
         }
     }

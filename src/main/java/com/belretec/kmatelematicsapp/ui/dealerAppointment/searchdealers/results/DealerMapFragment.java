@@ -325,8 +325,8 @@ public class DealerMapFragment extends Fragment implements GoogleApiClient.Conne
                         }
 
                     } else {
-                        if (markerPosition == null) return;
-                        cameraUpdate = CameraUpdateFactory.newLatLngZoom(markerPosition, 16);
+                        // No dealer has both coordinates: the camera stays where it is.
+                        return;
                     }
                     map.moveCamera(cameraUpdate);
                 } else {
