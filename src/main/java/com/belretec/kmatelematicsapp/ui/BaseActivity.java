@@ -30,7 +30,7 @@ public class BaseActivity extends Activity {
      * One dialog instance is reused by every showWaitDialog call.
      */
     private PopupDialog waitDialog = null;
-    private Handler waitHandler = null;
+    private final Handler waitHandler = new Handler();
 
     /**
      * This method is used to show wait dialog.
@@ -47,11 +47,7 @@ public class BaseActivity extends Activity {
             waitDialog.show();
         // time is in milliseconds. A value of 0 or less leaves the dialog up until hideWaitDialog.
         if (time > 0) {
-            // The Handler binds to the calling thread's looper, so this must run on a thread that
-            // has one, such as the main thread.
-            if (waitHandler == null) {
-                waitHandler = new Handler();
-            }
+            // The dismiss runs on the main thread, where the activity and its handler were made.
             waitHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -169,9 +165,7 @@ public class BaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         AppLog.logDetail ("BaseActivity::onDestroy##");
-        if (waitHandler != null) {
-            waitHandler.removeCallbacksAndMessages(null);
-        }
+        waitHandler.removeCallbacksAndMessages(null);
         hideWaitDialog();
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
