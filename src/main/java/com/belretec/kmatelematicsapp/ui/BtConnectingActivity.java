@@ -121,8 +121,8 @@ public class BtConnectingActivity extends BaseActivity implements EngineDataMana
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			AppLog.logVerbose("BtConnectingActivity::service connected!!!");
-			// A null binder or service leaves bound false, so a later bindBluetoothService tries
-			// to bind again.
+			// A null binder or service leaves bluetoothConnection null. The binding itself stays
+			// until unbindBluetoothService.
 			if(service == null) {
 				return;
 			}
@@ -133,8 +133,8 @@ public class BtConnectingActivity extends BaseActivity implements EngineDataMana
 			}
 
 			bluetoothConnection.setActivityListener(BtConnectingActivity.this);
-			// bound is set only after the listener is attached. requestConnectionData relies on
-			// it.
+			// bound is set when the bind is requested. It is set again here because
+			// onServiceDisconnected clears it and the service may connect again.
 			bound = true;
 
 			// If connecting already ended before the bind completed, leave now instead of waiting
@@ -161,13 +161,14 @@ public class BtConnectingActivity extends BaseActivity implements EngineDataMana
 	void bindBluetoothService(){
 		if(bound == false){
     		Intent service = new Intent(this, BluetoothConnection.class);
-        	bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
+        	bound = bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
             AppLog.logVerbose("BtConnectingActivity::Binding!!!!!!!!!!!!!!!!!!!!!!!");
         }
     }
 
     void unbindBluetoothService(){
-		// bound is reset before unbinding, so repeated calls unbind only once.
+		// bound is reset before unbinding, so repeated calls unbind only once. A bind still
+		// pending is released too, so its onServiceConnected never comes.
 		if(bound == true){
 			bound = false;
 			if(bluetoothConnection != null){
@@ -241,7 +242,7 @@ public class BtConnectingActivity extends BaseActivity implements EngineDataMana
 		// remove this activity from the application's activity list
 		KMATelematicsApplication.getInstance().removeActivity(this);
 
-		bound = false;
+		unbindBluetoothService();
 
 		EngineDataManager.getInstance().setVehicleChangedListener(null);
 		if(connectingImage != null) {

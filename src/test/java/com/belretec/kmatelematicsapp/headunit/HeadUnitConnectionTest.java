@@ -16,11 +16,13 @@ import android.content.Intent;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belretec.kmatelematicsapp.AppDriver;
+import com.belretec.kmatelematicsapp.KMATelematicsApplication;
 import com.belretec.kmatelematicsapp.TestCenter;
 import com.belretec.kmatelematicsapp.engine.EngineDataManager;
 import com.belretec.kmatelematicsapp.headunit.connectivity.service.BluetoothConnection;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -314,6 +317,36 @@ public class HeadUnitConnectionTest {
                 link.close();
             }
             stop(car);
+        }
+    }
+
+    @Test
+    public void theBluetoothConnectingLockReleasesItsServiceWhenLeftAndGoesOnOnce() {
+        SettingsTest.toHome();
+        System.setProperty("robolectric.bindRealServices", "true"); // binds as Android does: none arrives once released
+        KMATelematicsApplication app = KMATelematicsApplication.getInstance();
+        java.util.function.BooleanSupplier released = () -> shadowOf(AppDriver.app()).getBoundServiceConnections().stream()
+                .noneMatch(c -> c.getClass().getEnclosingClass() == BtConnectingActivity.class);
+        try {
+            app.setConnecting(true);
+            ActivityController<BtConnectingActivity> lock = Robolectric.buildActivity(BtConnectingActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            lock.get().onBackPressed(); // the user leaves while still connecting
+            lock.pause().stop().destroy();
+            assertTrue("binding released", released.getAsBoolean());
+
+            app.setConnecting(false); // connecting ended before the lock came up: it goes on before its service binds
+            Robolectric.buildActivity(BtConnectingActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            int homes = 0;
+            for (Intent i; (i = shadowOf(AppDriver.app()).getNextStartedActivity()) != null; ) {
+                homes += i.getComponent().getClassName().equals(HomeActivity.class.getName()) ? 1 : 0;
+            }
+            assertEquals(1, homes);
+            assertTrue("binding released", released.getAsBoolean());
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+            app.setLockScreenOn(false);
         }
     }
 
