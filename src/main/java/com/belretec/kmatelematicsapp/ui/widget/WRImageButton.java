@@ -26,6 +26,8 @@ public class WRImageButton extends ImageButton
         int viewHeight = -1;
         
         int iconSize = -1;
+        int scaledSize = -1;
+        private Bitmap shownBitmap;
         public int sizeLevel = -1;
 
         /**
@@ -150,31 +152,41 @@ public class WRImageButton extends ImageButton
                         iconSize = viewWidth;
                 }
 
-                // The stored bitmaps are replaced by their scaled copies on every draw. A bitmap
-                // that already fits its box keeps its size, so repeated draws at one size leave it
-                // unchanged.
-                if (normalBitmap != null)
+                // The stored bitmaps are replaced by their scaled copies when the icon size
+                // changes.
+                if (iconSize != scaledSize)
                 {
-                        normalBitmap = scaleBitmap(normalBitmap, sizeLevel);
-                }
-                if (pressedBitmap != null)
-                {
-                        pressedBitmap = scaleBitmap(pressedBitmap, sizeLevel);
+                        scaledSize = iconSize;
+                        if (normalBitmap != null)
+                        {
+                                normalBitmap = scaleBitmap(normalBitmap, sizeLevel);
+                        }
+                        if (pressedBitmap != null)
+                        {
+                                pressedBitmap = scaleBitmap(pressedBitmap, sizeLevel);
+                        }
                 }
 
                 // When pressed or selected, the index-1 bitmap is shown. At rest, the index-2
-                // bitmap is shown.
+                // bitmap is shown. Setting an image asks for another draw, so it is set only when
+                // it changes.
+                Bitmap bitmap;
                 if (isPressed())
                 {
-                        this.setImageBitmap(normalBitmap);
+                        bitmap = normalBitmap;
                 }
                 else if (isSelected())
                 {
-                        this.setImageBitmap(normalBitmap);
+                        bitmap = normalBitmap;
                 }
                 else
                 {
-                        this.setImageBitmap(pressedBitmap);
+                        bitmap = pressedBitmap;
+                }
+                if (bitmap != shownBitmap)
+                {
+                        shownBitmap = bitmap;
+                        this.setImageBitmap(bitmap);
                 }
         }
 

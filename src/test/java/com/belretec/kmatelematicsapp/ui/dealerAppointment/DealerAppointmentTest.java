@@ -1,6 +1,7 @@
 package com.belretec.kmatelematicsapp.ui.dealerAppointment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,13 @@ public class DealerAppointmentTest {
 
         d.click(R.id.btn_show_map);
         assertEquals(1, ((android.support.v4.view.ViewPager) d.view(R.id.dealers_view_pager)).getCurrentItem());
+        android.widget.ImageView map = d.view(R.id.btn_show_map); // a draw keeps the image: no endless redraw
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                map.getWidth(), map.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        map.draw(canvas);
+        android.graphics.drawable.Drawable shown = map.getDrawable();
+        map.draw(canvas);
+        assertSame(shown, map.getDrawable());
         d.click(R.id.btn_show_list);
         assertEquals(0, ((android.support.v4.view.ViewPager) d.view(R.id.dealers_view_pager)).getCurrentItem());
 
