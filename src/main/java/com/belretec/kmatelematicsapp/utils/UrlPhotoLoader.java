@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -15,12 +14,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
 import com.belretec.kmatelematicsapp.ui.widget.DetailCursor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -72,7 +69,7 @@ public class UrlPhotoLoader implements Handler.Callback {
      */
     private void swapViews(ImageView foreground, ImageView background, boolean requestTransitions) {
         // Both branches do nothing when background is null. true records the pair and shows
-        // foreground; false forgets it and shows background.
+        // foreground; false forgets it and shows background, hiding foreground if there is one.
         if (requestTransitions) {
             if (background != null) {
                 pendingViews.put(background, foreground);
@@ -83,8 +80,10 @@ public class UrlPhotoLoader implements Handler.Callback {
             if (background != null) {
                 pendingViews.remove(background);
                 background.setVisibility(View.VISIBLE);
-                foreground.setVisibility(View.INVISIBLE);
-                foreground.clearAnimation();
+                if (foreground != null) {
+                    foreground.setVisibility(View.INVISIBLE);
+                    foreground.clearAnimation();
+                }
             }
         }
     }
@@ -144,25 +143,16 @@ public class UrlPhotoLoader implements Handler.Callback {
     private void downloadBitmap(String photoUrl) {
         AppLog.logDetail("LoaderThread downloadBitmap");
         Picasso picasso = Picasso.with(context);
-        picasso.load(photoUrl).into(new Target() {
-
-            @Override
-            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                // Stores the received bitmap; the error override only logs and leaves bitmap as it
-                // was.
-                UrlPhotoLoader.this.bitmap = bitmap;
+        // Runs on the loader thread, so the download is waited for here and the caller sees its
+        // bitmap. A failed download only logs and leaves bitmap as it was.
+        try {
+            Bitmap downloaded = picasso.load(photoUrl).get();
+            if (downloaded != null) {
+                bitmap = downloaded;
             }
-
-            @Override
-            public void onBitmapFailed(Drawable errorDrawable) {
-                Log.e("bitmap download", "Error download");
-            }
-
-            @Override
-            public void onPrepareLoad(Drawable placeHolderDrawable) {
-            }
-        });
-
+        } catch (IOException e) {
+            Log.e("bitmap download", "Error download");
+        }
     }
 
     private void loadFromWeb(String url) {
@@ -183,8 +173,8 @@ public class UrlPhotoLoader implements Handler.Callback {
     }
 
     /**
-     * Runs once on the Timer's own thread after the delay unless cancelled: falls back to the
-     * cache, else shows the placeholder and marks a web load as still needed.
+     * Runs once on the handler's thread, where the views are, after the delay unless cancelled:
+     * falls back to the cache, else shows the placeholder and marks a web load as still needed.
      */
     private class LoadTimeoutTask extends TimerTask {
 
@@ -209,10 +199,10 @@ public class UrlPhotoLoader implements Handler.Callback {
 
     private void scheduleLoad() {
 
-        // Each call starts a new Timer; it is cancelled only when the cache load below succeeds,
+        // Each call posts a new timeout; it is cancelled only when the cache load below succeeds,
         // and the delay is 50000 ms, i.e. 50 s.
-        Timer timer = new Timer();
-        timer.schedule(new LoadTimeoutTask(), 50000);
+        LoadTimeoutTask timeoutTask = new LoadTimeoutTask();
+        handler.postDelayed(timeoutTask, 50000);
 
         if (needsWebLoad) {
             boolean isLoad = loadFromCache(this.imageView, url);
@@ -220,7 +210,7 @@ public class UrlPhotoLoader implements Handler.Callback {
             if (isLoad) {
                 ImageView prevView = pendingViews.get(imageView);
                 swapViews(prevView, imageView, false);
-                timer.cancel();
+                handler.removeCallbacks(timeoutTask);
                 needsWebLoad = false;
             }
         }
