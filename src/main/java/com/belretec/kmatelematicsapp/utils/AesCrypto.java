@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * AES/CBC/PKCS5Padding encryption utility with hex-encoded output.
- * Uses the user ID as the key and a zeroed 16-byte IV.
+ * Uses the key that the engine gives, kept for the process, and a zeroed 16-byte IV.
  */
 public class AesCrypto {
 
