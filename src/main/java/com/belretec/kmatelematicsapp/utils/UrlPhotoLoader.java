@@ -18,7 +18,6 @@ import com.belretec.kmatelematicsapp.ui.widget.DetailCursor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -176,7 +175,7 @@ public class UrlPhotoLoader implements Handler.Callback {
      * Runs once on the handler's thread, where the views are, after the delay unless cancelled:
      * falls back to the cache, else shows the placeholder and marks a web load as still needed.
      */
-    private class LoadTimeoutTask extends TimerTask {
+    private class LoadTimeoutTask implements Runnable {
 
         public void run() {
             AppLog.logDetail("URLPhotoLoader::LoadingWebImage failed for 5 sec");
